@@ -1,0 +1,72 @@
+package com.mirino.collagemaker.hometask.hot;
+
+import com.mirino.collagemaker.hometask.HomeTaskDataSource;
+import com.mirino.collagemaker.hometask.HomeTaskItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One group of hot items. Sections are ordered among themselves by sortNum through getOrder.
+ */
+public class HotSection implements HomeTaskDataSource.Orderable {
+
+    private String title;
+    /**
+     * Starts false, and HotDataSource sets every parsed section visible.
+     */
+    private boolean visible = false;
+    private int sortNum = 0;
+    private String icon;
+    private List<HomeTaskItem> items = new ArrayList<>();
+    private String actionType;
+
+    /**
+     * HotDataSource passes the locale-chosen title text here and passes the server icon value to
+     * setTitle.
+     */
+    public void setIcon(String title) {
+        this.icon = title;
+    }
+
+    public String getIcon() {
+        return this.icon;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public List<HomeTaskItem> getItems() {
+        return items;
+    }
+
+    public void addItem(HomeTaskItem homeTaskItem) {
+        items.add(homeTaskItem);
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public void setActionType(String actionType) {
+        this.actionType = actionType;
+    }
+
+    public String getActionType() {
+        return actionType;
+    }
+
+    public void setSortNum(int sortNum) {
+        this.sortNum = sortNum;
+    }
+
+    @Override
+    public int getOrder() {
+        return this.sortNum;
+    }
+}

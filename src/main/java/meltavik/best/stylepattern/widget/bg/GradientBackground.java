@@ -1,0 +1,30 @@
+package meltavik.best.stylepattern.widget.bg;
+
+import android.graphics.drawable.GradientDrawable;
+
+import org.photoart.lib.resource.ImageResource;
+
+public class GradientBackground extends ImageResource{
+	int gradientType = 0; // one of GradientDrawable's gradient types
+	GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
+	int[] colors = new int[2];
+	
+	/**
+	 * Type 0 is linear from colors[0] to colors[1]. Type 1 is radial with the colors reversed, so
+	 * colors[1] is at the centre, over a 360 px radius. Type 2 is a sweep ending on colors[0]
+	 * again, so the wrap-around seam matches.
+	 */
+	public GradientDrawable createDrawable(){
+		GradientDrawable grad = new GradientDrawable(orientation, colors);
+		if(gradientType == 2){
+			int[] colors2 = {this.colors[0], this.colors[1], this.colors[0]};
+			grad = new GradientDrawable(orientation, colors2);
+		}if(gradientType == 1){
+			int[] colors3 = {this.colors[1], this.colors[0]};
+			grad = new GradientDrawable(orientation, colors3);
+			grad.setGradientRadius(360.f);
+		}
+		grad.setGradientType(gradientType);
+		return grad;
+	}
+}
