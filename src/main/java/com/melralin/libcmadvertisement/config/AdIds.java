@@ -27,6 +27,8 @@ public class AdIds {
     public static String placementS = "PLACEMENT_ID_13";
     public static String placementT = "PLACEMENT_ID_14";
     public static String placementU = "PLACEMENT_ID_15";
+    public static String splashPlacement = "PLACEMENT_ID_16";
+    public static String shareCardPlacement = "PLACEMENT_ID_17";
     /**
      * Holds the same string as placementH.
      */
