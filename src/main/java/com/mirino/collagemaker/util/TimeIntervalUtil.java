@@ -2,7 +2,7 @@ package com.mirino.collagemaker.util;
 
 import android.content.Context;
 
-import org.photoart.lib.k.TimestampStore;
+import org.photoart.lib.util.TimestampStore;
 
 public class TimeIntervalUtil {
 
@@ -15,7 +15,7 @@ public class TimeIntervalUtil {
     }
 
     public static void saveTimestamp(Context context, String tag, String id) {
-        TimestampStore.set(context, tag, id, String.valueOf(System.currentTimeMillis()));
+        TimestampStore.put(context, tag, id, String.valueOf(System.currentTimeMillis()));
     }
 
 }

@@ -1,0 +1,5 @@
+package org.photoart.lib.bitmap.output.save;
+
+public enum StorageDirs {
+    PICTURESAPPDIR
+}

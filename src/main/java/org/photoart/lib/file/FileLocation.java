@@ -1,0 +1,5 @@
+package org.photoart.lib.file;
+
+public enum FileLocation {
+    ASSERT, SDCARD
+}
