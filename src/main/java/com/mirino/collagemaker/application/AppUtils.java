@@ -1,11 +1,16 @@
 package com.mirino.collagemaker.application;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import com.melralin.libcmadvertisement.view.BusinessInterstitialView;
 
 public class AppUtils {
 
@@ -54,5 +59,24 @@ public class AppUtils {
             e.printStackTrace();
         }
 
+    }
+
+    /** Leaves the screen through the interstitial; without one it just finishes. */
+    public static void exitWithAd(final Activity activity, BusinessInterstitialView ad) {
+        if (ad == null) {
+            activity.finish();
+            return;
+        }
+        ad.show3(new BusinessInterstitialView.ShowFallbackListener() {
+            @Override
+            public void onFallback() {
+                activity.finish();
+            }
+        });
+    }
+
+    /** duration as Snackbar's: -1 short, 0 long. */
+    public static void showSnackbar(View view, int resId, int duration) {
+        Toast.makeText(view.getContext(), resId, duration == 0 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 }
