@@ -23,7 +23,7 @@ import com.mirino.collagemaker.R;
 import com.mirino.collagemaker.activity.pattern.BackgroundBarView;
 import com.mirino.collagemaker.activity.theme.PhotoSelectView;
 import com.mirino.libstickercollage.stickervertical.VerStickerView;
-import com.mirino.libstickercollage.stickervertical.model.StickerMaterial;
+import com.mirino.libstickercollage.stickervertical.data.StickerMaterial;
 import com.mirino.libstickercollage.stickervertical.ui.MaterialLibraryActivity;
 import com.mirino.libstickercollage.stickervertical.ui.StickerMaterialDetailActivity;
 import com.umeng.analytics.MobclickAgent;

@@ -16,7 +16,7 @@ import com.le.fly.ads.AdManager;
 import com.le.fly.app.lifecycle.LifecycleRegistry;
 import com.mirino.collagemaker.hometask.banner.BannerDataSource;
 import com.mirino.collagemaker.hometask.hot.HotDataSource;
-import com.mirino.libstickercollage.stickervertical.online.manager.StickerLibrary;
+import com.mirino.libstickercollage.stickervertical.data.StickerLibrary;
 import com.melralin.libfuncview.effect.onlinestore.data.EffectLibrary;
 
 import java.util.LinkedList;
@@ -89,8 +89,8 @@ public class CollageMakerApplication extends MultiDexApplication {
 
             // Both home data sources observe the mag, sticker and effect libraries, so they are
             // told of changes in any of them.
-            com.mirino.libstickercollage.stickervertical.library.MagLibrary.getInstance().addObserver(com.mirino.collagemaker.hometask.banner.BannerDataSource.Holder.getInstance());
-            com.mirino.libstickercollage.stickervertical.library.MagLibrary.getInstance().addObserver(com.mirino.collagemaker.hometask.hot.HotDataSource.Holder.getInstance());
+            com.mirino.libstickercollage.stickervertical.mag.data.MagLibrary.getInstance().addObserver(com.mirino.collagemaker.hometask.banner.BannerDataSource.Holder.getInstance());
+            com.mirino.libstickercollage.stickervertical.mag.data.MagLibrary.getInstance().addObserver(com.mirino.collagemaker.hometask.hot.HotDataSource.Holder.getInstance());
 
             StickerLibrary.getInstance().addObserver(BannerDataSource.Holder.getInstance());
             StickerLibrary.getInstance().addObserver(HotDataSource.Holder.getInstance());

@@ -15,7 +15,7 @@ import com.mirino.collagemaker.util.TimeIntervalUtil;
 import com.mirino.libstickercollage.stickervertical.data.StickerIconLoader;
 import com.mirino.libstickercollage.stickervertical.data.StickerLibrary;
 import com.mirino.libstickercollage.stickervertical.data.StickerMaterial;
-import com.mirino.libstickercollage.stickervertical.mag.data.MagIconLoader;
+import com.mirino.libstickercollage.stickervertical.online.manager.MagIconLoader;
 import com.mirino.libstickercollage.stickervertical.mag.data.MagLibrary;
 import com.melralin.libfuncview.effect.onlinestore.data.EffectItem;
 import com.melralin.libfuncview.effect.onlinestore.data.EffectLibrary;
