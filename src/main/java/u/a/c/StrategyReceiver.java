@@ -11,7 +11,7 @@ import app.core.util.LogUtil;
 import app.core.util.PreferenceUtil;
 
 import com.pelrarel.statistic.StatisticsEvent;
-import com.pelrarel.statistic.StatisticsManager;
+import com.pelrarel.statistic.StatisticManager;
 
 public class StrategyReceiver extends BroadcastReceiver {
 	private static final String TAG = StrategyReceiver.class.getName();
@@ -81,7 +81,7 @@ public class StrategyReceiver extends BroadcastReceiver {
                     pevt.setEventId(81);
                     pevt.setEventType(2);
                     pevt.setExtra(referrer);
-                    StatisticsManager.getInstance().upload(ctx, pevt.build());
+                    StatisticManager.getInstance().upload(ctx, pevt.build());
                 }
 
                 // The source is stored only when there is no channel.

@@ -11,11 +11,11 @@ import android.webkit.WebView;
 import app.ads.ui.view.AdWebPreloader;
 import app.core.AdErrorReporter;
 import app.core.AdStrategyBean;
+import app.core.ThreadUtils;
 import adsdk.mediation.core.GaidHolder;
 import adsdk.mediation.core.LocaleUtil;
 import adsdk.mediation.core.LogUtil;
 import adsdk.mediation.core.PrefsUtil;
-import adsdk.mediation.core.UiExecutor;
 
 import com.allinone.ads.Ad;
 import com.allinone.ads.NativeAd;
@@ -78,7 +78,7 @@ public class AdShowHelper {
             if (webView != null) {
                 // The url is built before posting, and the WebView is loaded through the UI
                 // executor.
-                UiExecutor.execute(new Runnable() {
+                ThreadUtils.postToMain(new Runnable() {
                     @Override
                     public void run() {
                         webView.loadUrl(url);

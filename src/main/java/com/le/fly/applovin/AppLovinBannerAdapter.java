@@ -8,7 +8,7 @@ import android.view.ViewParent;
 import adsdk.mediation.common.bean.AdPlatform;
 import adsdk.mediation.common.bean.AppLovinSdkHolder;
 import adsdk.mediation.core.BaseAdAdapter;
-import adsdk.mediation.core.MainThreadRunner;
+import app.core.ThreadUtils;
 
 import com.applovin.adview.AppLovinAdView;
 import com.applovin.sdk.AppLovinAd;
@@ -65,7 +65,7 @@ public class AppLovinBannerAdapter extends BaseAdAdapter {
         }
         // The view is built and loaded on the main thread. The request report below runs right
         // after posting, before the view exists.
-        MainThreadRunner.post(new Runnable() {
+        ThreadUtils.postToMain(new Runnable() {
             @Override
             public void run() {
 

@@ -9,15 +9,15 @@ import android.view.View;
 import adsdk.mediation.common.bean.AdPlatform;
 import adsdk.mediation.common.bean.AppLovinSdkHolder;
 import app.ads.ui.view.InlineCarouselCardMediaView;
-import adsdk.mediation.core.AppContextProvider;
 import adsdk.mediation.core.BaseAdAdapter;
 import adsdk.mediation.core.CarouselCardState;
-import adsdk.mediation.core.MainThreadRunner;
+import app.core.ThreadUtils;
 import adsdk.mediation.core.NativeAdContent;
 
 import com.applovin.nativeAds.AppLovinNativeAd;
 import com.applovin.nativeAds.AppLovinNativeAdLoadListener;
 import com.applovin.sdk.AppLovinPostbackListener;
+import com.le.fly.ads.AdManager;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class AppLovinNativeAdapter extends BaseAdAdapter implements NativeAdCont
                         final AppLovinNativeAd nativeAd = (AppLovinNativeAd) list.get(0);
                         // Success is delivered on the main thread. Failures are reported directly
                         // on whatever thread the callback runs.
-                        MainThreadRunner.post(new Runnable() {
+                        ThreadUtils.postToMain(new Runnable() {
                             @Override
                             public void run() {
                                 notifyLoaded(nativeAd);
@@ -140,7 +140,7 @@ public class AppLovinNativeAdapter extends BaseAdAdapter implements NativeAdCont
 
     private void openClickTarget() {
         if (adObject != null && adObject instanceof AppLovinNativeAd && isReady()) {
-            ((AppLovinNativeAd) adObject).launchClickTarget(appContext != null ? appContext : AppContextProvider.getContext());
+            ((AppLovinNativeAd) adObject).launchClickTarget(appContext != null ? appContext : AdManager.getApplication());
             // The click is counted only after launchClickTarget returns without throwing.
             notifyClick();
         }

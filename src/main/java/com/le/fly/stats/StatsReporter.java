@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.core.AdStrategyBean;
-import app.common.core.ThreadUtils;
+import app.core.ThreadUtils;
 
 import com.pelrarel.statistic.AdAction;
 import com.pelrarel.statistic.AdEvent;
@@ -16,7 +16,7 @@ import com.le.fly.ads.AdManager;
 
 /**
  * Static front for StatisticManager. Every report method returns silently until init has stored a
- * context, then builds and sends its event on a background task through ThreadUtils.runAsync.
+ * context, then builds and sends its event on a background task through ThreadUtils.execute.
  */
 public class StatsReporter {
 
@@ -38,7 +38,7 @@ public class StatsReporter {
     public static void reportEvent(String batId,String adUnitId,EventType type ,EventPlace place,String content){
         // Reports made before init are dropped, not queued.
         if (appContext == null) return;
-        ThreadUtils.runAsync(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 Event.Builder buildr = new Event.Builder(appContext);
@@ -62,10 +62,10 @@ public class StatsReporter {
      */
     public static void reportEventId(String eventId){
         if (appContext == null) return;
-        ThreadUtils.runAsync(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                ThreadUtils.runAsync(new Runnable() {
+                ThreadUtils.execute(new Runnable() {
                     @Override
                     public void run() {
                         Event.Builder buildr = new Event.Builder(appContext);
@@ -88,7 +88,7 @@ public class StatsReporter {
                                AdAction type, String thirdId,String thirdUnitId,
                                String place, String type2, String content) {
         if (appContext == null) return;
-        ThreadUtils.runAsync(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 AdEvent.Builder buildr = new AdEvent.Builder(appContext);
@@ -123,7 +123,7 @@ public class StatsReporter {
                                String place, String type2, String content,
                                       int sh,int sh2,int sh3,int paid) {
         if (appContext == null) return;
-        ThreadUtils.runAsync(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 AdEvent.Builder buildr = new AdEvent.Builder(appContext);

@@ -54,6 +54,12 @@ public class ActivityStack {
         return activityNames.size() == 0;
     }
 
+    public void addListener(ActivityListener listener) {
+        synchronized (listeners) {
+            listeners.add(listener);
+        }
+    }
+
     /**
      * Only start and stop change the name list.
      */

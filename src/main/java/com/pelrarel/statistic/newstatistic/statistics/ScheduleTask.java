@@ -62,7 +62,7 @@ public class ScheduleTask extends BroadcastReceiver {
                 }
             }
 
-            Intent i = new Intent("com.pelrarel.statistic.action");
+            Intent i = new Intent("com.pelrarel.statistic.action").setPackage(context.getPackageName());
 
             PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, 0);
 
@@ -88,6 +88,8 @@ public class ScheduleTask extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        this.context = context.getApplicationContext();
+        alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (intent.getAction().equals("com.pelrarel.statistic.action")) {
             if (handler == null) {
                 handler = new TaskHandler(this);

@@ -2,6 +2,8 @@ package com.pelrarel.statistic.newstatistic.statistics;
 
 import android.content.Context;
 
+import com.pelrarel.statistic.StatisticManager;
+
 import com.pelrarel.statistic.newstatistic.net.HttpPoster;
 import com.pelrarel.statistic.newstatistic.net.TaskExecutor;
 import com.pelrarel.statistic.newstatistic.statistics.security.Signer;
@@ -63,7 +65,7 @@ public class StatUploader {
 
                     payload = PayloadBuilder.buildRequestPayload(appContext, getAbTest(appContext), payload, true);
 
-                    upload(payload);
+                    upload(payload + StatisticManager.getInstance().takeEvents());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

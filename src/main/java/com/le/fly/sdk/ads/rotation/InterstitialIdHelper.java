@@ -3,13 +3,13 @@ package com.le.fly.sdk.ads.rotation;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.common.core.SpUtils;
+import adsdk.mediation.core.PrefsUtil;
 
 import com.le.fly.ads.AdManager;
 
 /**
  * Picks interstitial ids in turn from an underscore-separated list, remembering the last pick
- * through SpUtils.
+ * through PrefsUtil.
  */
 public class InterstitialIdHelper {
 
@@ -32,7 +32,7 @@ public class InterstitialIdHelper {
         String last = "";
         if(ids.contains("_")){
             String[] values = ids.split("_");
-            String lastValue = (String)SpUtils.get(context, lastId, "");
+            String lastValue = (String)PrefsUtil.get(context, lastId, "");
             if (!TextUtils.isEmpty(lastValue)) {
                 for (int i = 0; i < values.length; i++) {
                     String adId = values[i];
@@ -52,7 +52,7 @@ public class InterstitialIdHelper {
             }
         }
         // The result is stored even for a single-id list, so the next lookup starts from it.
-        SpUtils.put(context, lastId, (Object) id);
+        PrefsUtil.put(context, lastId, (Object) id);
 
         return id;
     }

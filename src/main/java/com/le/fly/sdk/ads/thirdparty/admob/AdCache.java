@@ -50,6 +50,12 @@ public class AdCache {
         }
     }
 
+    public void put(@NonNull String key, Object value) {
+        synchronized (lock) {
+            cache.put(key, value);
+        }
+    }
+
     public Object remove(@NonNull String key) {
         if (key == null) {
             throw new NullPointerException("key == null");

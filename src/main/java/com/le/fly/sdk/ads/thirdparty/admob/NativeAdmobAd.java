@@ -2,8 +2,8 @@ package com.le.fly.sdk.ads.thirdparty.admob;
 
 import android.content.Context;
 
-import app.common.core.LogUtils;
-import app.common.core.ThreadUtils;
+import adsdk.mediation.core.LogUtil;
+import app.core.ThreadUtils;
 
 import com.allinone.ads.IThirdPartySDK;
 import com.allinone.ads.NativeAd;
@@ -26,6 +26,11 @@ public class NativeAdmobAd implements IThirdPartySDK {
     private NativeAdOptions adOptions;
     private ClickCallback clickCallback;
 
+    public NativeAdmobAd(Context context, NativeAd nativeAd) {
+        this.context = context;
+        this.nativeAd = nativeAd;
+    }
+
     @Override
     public String sdkName() {
         return "am_adnative";
@@ -37,7 +42,7 @@ public class NativeAdmobAd implements IThirdPartySDK {
      */
     @Override
     public void load(String adUnitId) {
-        LogUtils.debug("AdmobAdvancedNativeAd load:" + adUnitId);
+        LogUtil.debug("AdmobAdvancedNativeAd load:" + adUnitId);
         new AdLoader.Builder(context, adUnitId)
                 .forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                     @Override
@@ -94,7 +99,7 @@ public class NativeAdmobAd implements IThirdPartySDK {
     public static void destroyAd(Object object) {
         if (object != null && object instanceof  NativeAppInstallAd ) {
             NativeAppInstallAd ad = (NativeAppInstallAd) object;
-            ThreadUtils.runOnUiThread(new Runnable() {
+            ThreadUtils.postToMain(new Runnable() {
                 @Override
                 public void run() {
                     ad.destroy();
@@ -103,7 +108,7 @@ public class NativeAdmobAd implements IThirdPartySDK {
         }
         if (object != null && object instanceof  NativeContentAd ) {
             NativeContentAd ad = (NativeContentAd) object;
-            ThreadUtils.runOnUiThread(new Runnable() {
+            ThreadUtils.postToMain(new Runnable() {
                 @Override
                 public void run() {
                     ad.destroy();

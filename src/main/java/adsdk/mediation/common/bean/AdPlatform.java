@@ -1,0 +1,5 @@
+package adsdk.mediation.common.bean;
+
+public enum AdPlatform {
+    ADSENSE, APPLOVIN
+}

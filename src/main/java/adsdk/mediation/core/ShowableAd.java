@@ -1,0 +1,5 @@
+package adsdk.mediation.core;
+
+public interface ShowableAd {
+    void show();
+}

@@ -1,0 +1,7 @@
+package app.common.core;
+
+/**
+ * Monitor shared by the SDK's singletons.
+ */
+public class SdkLock {
+}

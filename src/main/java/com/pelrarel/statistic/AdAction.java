@@ -1,0 +1,5 @@
+package com.pelrarel.statistic;
+
+public enum AdAction {
+    REQUEST, FILL, SHOW, CLICK
+}

@@ -1,0 +1,5 @@
+package com.pelrarel.statistic;
+
+public enum EventType {
+    OPEN
+}

@@ -1,0 +1,7 @@
+// Stand-in for the AppLovin SDK: listener interface.
+package com.applovin.sdk;
+
+public interface AppLovinPostbackListener {
+    void onPostbackSuccess(String url);
+    void onPostbackFailure(String url, int errorCode);
+}
