@@ -50,15 +50,15 @@ public class SplashActivity extends AppCompatActivity {
         });
         initAds();
 
-        // HomeActivity is started only from the ad's onFinish callback.
+        // HomeActivity is started only from the ad's onFallback callback.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (adLoader != null) {
                     //检查下插屏
-                    adLoader.show(new BusinessInterstitialView.ShowFallbackListener() {
+                    adLoader.show3(new BusinessInterstitialView.ShowFallbackListener() {
                         @Override
-                        public void onFinish() {
+                        public void onFallback() {
                             Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             // The value is the string "true", not a boolean extra.

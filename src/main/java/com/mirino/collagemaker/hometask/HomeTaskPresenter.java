@@ -195,10 +195,13 @@ public class HomeTaskPresenter extends HomeTaskContract.HomePresenter implements
         // A pending item takes priority over the result codes below. On RESULT_OK it goes through
         // openItem again, so its data and compatibility checks run once more.
         if (isViewAttached() && pendingItem != null && requestCode == 1){
-            pendingItem.openTarget(getView().getContext());
+            HomeTaskItem item = pendingItem;
+            // Cleared so that later results reach the 113 and 1638 flows below.
+            pendingItem = null;
+            item.openTarget(getView().getContext());
             getView().highlightSelectedHot();
             if (resultCode == Activity.RESULT_OK){
-                openItem(pendingItem);
+                openItem(item);
             }
             needRefresh = true;
         } else if (isViewAttached() && requestCode == 1 && resultCode == 113 && data != null) {

@@ -130,7 +130,7 @@ public class BannerDataSource implements HomeTaskDataSource<HomeTaskItem> {
                 if (allItems.size() > 0) {
                     displayItems.clear();
                     displayItems.addAll(allItems);
-                    ThreadUtil.runOnUiThread(new Runnable() {
+                    ThreadUtil.postToMainThread(new Runnable() {
                         @Override
                         public void run() {
                             callback.onDataLoaded("banner");

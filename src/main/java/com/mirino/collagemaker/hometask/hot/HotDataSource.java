@@ -100,7 +100,7 @@ public class HotDataSource implements HomeTaskDataSource<HotSection> {
                 // Runs on the executor thread. The callback is posted even when fetching or
                 // parsing failed.
                 fetchRemote(context);
-                ThreadUtil.runOnUiThread(new Runnable() {
+                ThreadUtil.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {
@@ -116,7 +116,7 @@ public class HotDataSource implements HomeTaskDataSource<HotSection> {
     }
 
     protected void fetchRemote(Context context) {
-        File cacheDir = StorageUtil.getStorageDir(context, "home");
+        File cacheDir = new File(StorageUtil.getAppDir(context, "home"));
         File remoteData = new File(cacheDir, "hot_materials.json");
         int i;
         Reader reader = null;
