@@ -2,7 +2,6 @@ package com.mirino.collagemaker;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,7 +44,7 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        StartApp.phoneStorage();
         write(new File(StorageUtil.getAppDir(RuntimeEnvironment.getApplication(), "home"), "hot_materials.json"), HOT);
         TimeIntervalUtil.saveTimestamp(RuntimeEnvironment.getApplication(), "HotMaterials", "24hour");
     }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -32,8 +33,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        // The phone's storage has free space.
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        phoneStorage();
         File dir = new File("target/screens");
         dir.mkdirs();
         List<String> shown = new ArrayList<>();
@@ -56,6 +56,12 @@ public class StartApp {
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
         assertEquals(Arrays.asList("SplashActivity", "HomeActivity"), shown);
+    }
+
+    // The phone's shared storage is mounted and has free space.
+    static void phoneStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
     }
 
     // Runs the main looper for that many seconds of app time while background work goes on.
