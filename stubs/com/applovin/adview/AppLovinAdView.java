@@ -1,4 +1,4 @@
-// Stand-in for the AppLovin SDK: a banner view that loads a placeholder ad and shows the word "Ad".
+// Stand-in for the AppLovin SDK: a banner view that loads a placeholder ad, shows the word "Ad" and reports it displayed once on screen.
 package com.applovin.adview;
 
 import android.content.Context;
@@ -75,7 +75,15 @@ public class AppLovinAdView extends TextView {
     public void renderAd(AppLovinAd ad, String placement) {
         this.ad = ad;
         setText("Ad");
-        if (displayListener != null) {
+        if (isAttachedToWindow()) {
+            onAttachedToWindow();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (ad != null && displayListener != null) {
             displayListener.adDisplayed(ad);
         }
     }

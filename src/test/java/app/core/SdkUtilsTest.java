@@ -1,0 +1,109 @@
+package app.core;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.applovin.sdk.AppLovinSdk;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.common.core.AdSdk;
+import app.common.core.AdSettings;
+import adsdk.mediation.common.bean.AppLovinSdkHolder;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = Application.class) // TEMP
+public class SdkUtilsTest {
+
+    @Test
+    public void settingOfEachTypeReadsBackFromTheSdkStore() {
+        Application app = RuntimeEnvironment.getApplication();
+        AdSdk.init(app, "YOUR_APP_KEY", new AdSettings.Builder().build());
+        AppLovinSdk sdk = AppLovinSdkHolder.getSdk();
+        app.getSharedPreferences("sdk_settings", 0).edit().putBoolean("SETTING_bF", true).putInt("SETTING_bg", 7)
+                .putLong("SETTING_bV", 1L << 40).putString("SETTING_cc", "x").commit();
+        SettingsReader reader = new SettingsReader(sdk);
+        assertTrue(reader.isSettingBF());
+        assertFalse(reader.isSettingBf());
+        assertEquals(7, reader.getSettingBg());
+        assertNull(reader.getSettingBG());
+        assertEquals(1L << 40, reader.getSettingBV());
+        assertEquals("x", reader.getSettingCc());
+    }
+
+    @Test
+    public void threadUtilsRunsOnItsPoolAndPostsToMain() throws Exception {
+        final AtomicReference<String> worker = new AtomicReference<>();
+        final CountDownLatch done = new CountDownLatch(1);
+        ThreadUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                worker.set(Thread.currentThread().getName());
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(worker.get(), worker.get().startsWith("gamehall_thread_pool-"));
+
+        final AtomicReference<Looper> looper = new AtomicReference<>();
+        ThreadUtils.postToMain(new Runnable() {
+            @Override
+            public void run() {
+                looper.set(Looper.myLooper());
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(Looper.getMainLooper(), looper.get());
+    }
+
+    @Test
+    public void idleCallbackRunsItsTaskOnceWhenTheQueueIsIdle() {
+        final AtomicInteger runs = new AtomicInteger();
+        IdleCallback callback = new IdleCallback();
+        callback.task = new Runnable() {
+            @Override
+            public void run() {
+                runs.incrementAndGet();
+            }
+        };
+        Looper.myQueue().addIdleHandler(callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        ThreadUtils.postToMain(new Runnable() {
+            @Override
+            public void run() {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, runs.get());
+    }
+
+    @Test
+    public void jsonPostRequestHandsTheResponseToItsListenerAndLogsErrors() throws Exception {
+        final AtomicReference<JSONObject> got = new AtomicReference<>();
+        JSONObject state = new JSONObject("{\"k\":1}");
+        JsonPostRequest request = new JsonPostRequest(new ResponseListener() {
+            @Override
+            public void onResponse(JSONObject response) {
+                got.set(response);
+            }
+        }, "key", state, "id", null);
+        JSONObject response = new JSONObject("{\"ok\":true}");
+        request.onResponse(response, 200);
+        assertSame(response, got.get());
+        request.onError(-1);
+        assertTrue(ShadowLog.getLogsForTag("ErrorLogger").get(0).msg.contains("-1: {\"k\":1}"));
+    }
+}
