@@ -48,23 +48,15 @@ public class SdkUtilsTest {
     public void threadUtilsRunsOnItsPoolAndPostsToMain() throws Exception {
         final AtomicReference<String> worker = new AtomicReference<>();
         final CountDownLatch done = new CountDownLatch(1);
-        ThreadUtils.execute(new Runnable() {
-            @Override
-            public void run() {
-                worker.set(Thread.currentThread().getName());
-                done.countDown();
-            }
+        ThreadUtils.execute(() -> {
+            worker.set(Thread.currentThread().getName());
+            done.countDown();
         });
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertTrue(worker.get(), worker.get().startsWith("gamehall_thread_pool-"));
 
         final AtomicReference<Looper> looper = new AtomicReference<>();
-        ThreadUtils.postToMain(new Runnable() {
-            @Override
-            public void run() {
-                looper.set(Looper.myLooper());
-            }
-        });
+        ThreadUtils.postToMain(() -> looper.set(Looper.myLooper()));
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(Looper.getMainLooper(), looper.get());
     }
@@ -73,19 +65,10 @@ public class SdkUtilsTest {
     public void idleCallbackRunsItsTaskOnceWhenTheQueueIsIdle() {
         final AtomicInteger runs = new AtomicInteger();
         IdleCallback callback = new IdleCallback();
-        callback.task = new Runnable() {
-            @Override
-            public void run() {
-                runs.incrementAndGet();
-            }
-        };
+        callback.task = runs::incrementAndGet;
         Looper.myQueue().addIdleHandler(callback);
         shadowOf(Looper.getMainLooper()).idle();
-        ThreadUtils.postToMain(new Runnable() {
-            @Override
-            public void run() {
-            }
-        });
+        ThreadUtils.postToMain(() -> { });
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, runs.get());
     }
@@ -94,12 +77,7 @@ public class SdkUtilsTest {
     public void jsonPostRequestHandsTheResponseToItsListenerAndLogsErrors() throws Exception {
         final AtomicReference<JSONObject> got = new AtomicReference<>();
         JSONObject state = new JSONObject("{\"k\":1}");
-        JsonPostRequest request = new JsonPostRequest(new ResponseListener() {
-            @Override
-            public void onResponse(JSONObject response) {
-                got.set(response);
-            }
-        }, "key", state, "id", null);
+        JsonPostRequest request = new JsonPostRequest(got::set, "key", state, "id", null);
         JSONObject response = new JSONObject("{\"ok\":true}");
         request.onResponse(response, 200);
         assertSame(response, got.get());

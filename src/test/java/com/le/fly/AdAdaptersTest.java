@@ -25,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,62 +47,55 @@ public class AdAdaptersTest {
         ShadowLog.clear();
     }
 
-    private static List<String> events(BaseAdAdapter adapter) {
+    /** The events the adapter reported since the last call, as "[a, b]". */
+    private static String events(BaseAdAdapter adapter) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        List<String> events = new ArrayList<>();
+        StringBuilder events = new StringBuilder();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("adsdk")) {
-            if (item.msg.startsWith(adapter.sdkName() + " p1 ")) events.add(item.msg.substring(adapter.sdkName().length() + 4));
+            if (item.msg.startsWith(adapter.sdkName() + " p1 ")) events.append(", ").append(item.msg.substring(adapter.sdkName().length() + 4));
         }
         ShadowLog.clear();
-        return events;
+        return "[" + events.substring(2) + "]";
     }
 
     @Test
-    public void adaptersLoadThroughTheAppLovinStandInAndReportThroughBaseAdAdapter() {
+    public void adaptersLoadThroughTheAppLovinStandInAndReportThroughBaseAdAdapter() throws Exception {
         AppLovinBannerAdapter banner = new AppLovinBannerAdapter(activity);
         banner.load("p1");
-        assertEquals("[request APPLOVIN, loaded]", events(banner).toString());
+        assertEquals("[request APPLOVIN, loaded]", events(banner));
         assertTrue(banner.isReady());
-        View bannerView = (View) getAdObject(banner);
+        java.lang.reflect.Field adObject = BaseAdAdapter.class.getDeclaredField("adObject");
+        adObject.setAccessible(true);
+        View bannerView = (View) adObject.get(banner);
         activity.addContentView(bannerView, new android.view.ViewGroup.LayoutParams(-1, -2));
         bannerView.performClick();
         banner.dismiss();
-        assertEquals("[impression, click, closed]", events(banner).toString());
+        assertEquals("[impression, click, closed]", events(banner));
 
         AppLovinInterstitialAdapter interstitial = new AppLovinInterstitialAdapter(activity);
         interstitial.load("p1");
-        assertEquals("[request APPLOVIN, loaded]", events(interstitial).toString());
+        assertEquals("[request APPLOVIN, loaded]", events(interstitial));
         interstitial.show();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).performClick();
         dialog.dismiss();
-        assertEquals("[impression, click, closed]", events(interstitial).toString());
+        assertEquals("[impression, click, closed]", events(interstitial));
 
         AppLovinNativeAdapter nativeAd = new AppLovinNativeAdapter(activity);
         nativeAd.load("p1");
-        assertEquals("[request APPLOVIN, loaded]", events(nativeAd).toString());
+        assertEquals("[request APPLOVIN, loaded]", events(nativeAd));
         assertEquals("Ad", nativeAd.getTitle());
         View card = new View(activity);
         nativeAd.registerView(card);
         card.performClick();
         nativeAd.dismiss();
-        assertEquals("[impression, click, closed]", events(nativeAd).toString());
+        assertEquals("[impression, click, closed]", events(nativeAd));
 
         AdSenseAdapter adSense = new AdSenseAdapter(activity);
         adSense.load("p1");
-        assertEquals("[request ADSENSE, loaded]", events(adSense).toString());
-    }
-
-    private static Object getAdObject(BaseAdAdapter adapter) {
-        try {
-            java.lang.reflect.Field f = BaseAdAdapter.class.getDeclaredField("adObject");
-            f.setAccessible(true);
-            return f.get(adapter);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        assertEquals("[request ADSENSE, loaded]", events(adSense));
     }
 
     @Test

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
@@ -99,9 +98,8 @@ public class StatsLifecycleTest {
             }
             char[] body = new char[length];
             for (int n = 0; n < length; ) n += in.read(body, n, length - n);
-            OutputStream out = socket.getOutputStream();
-            out.write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\nConnection: close\r\n\r\nok".getBytes());
-            out.close();
+            socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n".getBytes());
+            socket.close();
 
             String signed = new String(Base64.decode(new String(body), Base64.DEFAULT), "utf-8");
             String data = signed.substring(0, signed.indexOf("&sign="));
