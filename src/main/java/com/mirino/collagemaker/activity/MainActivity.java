@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.mirino.collagemaker.AppUtils;
+import com.mirino.collagemaker.application.AppUtils;
 import com.mirino.collagemaker.R;
 import com.mirino.collagemaker.application.CollageMakerApplication;
 import com.mirino.collagemaker.widget.MainTopBar;
@@ -170,7 +170,7 @@ public class MainActivity extends BMFragmentActivityTemplate implements MainTopB
                             // falls back. It receives the saved file path as "share_uri".
                             adManager.show3(new BusinessInterstitialView.ShowFallbackListener() {
                                 @Override
-                                public void onComplete() {
+                                public void onFallback() {
                                     Intent shareIntent = new Intent(MainActivity.this, ShareActivity.class);
                                     shareIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                     shareIntent.putExtra("share_uri",
@@ -198,7 +198,7 @@ public class MainActivity extends BMFragmentActivityTemplate implements MainTopB
         // Kept in a field because both the back-key exit and the post-save step show this
         // interstitial.
         adManager = new BusinessInterstitialView(this)
-                .setPlacementId(AdIds.interstitialPlacement);
+                .setPlacementId(AdIds.placementR);
         adManager.loadAd();
 
         giftAnimView = (ImageView) findViewById(R.id.image_gift_anim);
@@ -206,7 +206,7 @@ public class MainActivity extends BMFragmentActivityTemplate implements MainTopB
 
         // Not kept in a field. The gift icon is handed to this ad as its close view.
         new BusinessInterstitialView(this)
-                .setPlacementId(AdIds.giftPlacement)
+                .setPlacementId(AdIds.placementP)
                 .setCloseView(giftAnimView)
                 .loadAd();
     }

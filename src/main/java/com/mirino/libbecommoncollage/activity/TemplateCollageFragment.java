@@ -29,7 +29,7 @@ import com.mirino.libbecommoncollage.widget.snap.BestDragSnapView;
 import com.mirino.libbecommoncollage.widget.snap.BestKeyboardLayout;
 import com.mirino.libbecommoncollage.widget.text.ISInstaTextView;
 import com.umeng.analytics.MobclickAgent;
-import com.melralin.libcmadvertisement.banner.BannerAdManager;
+import com.melralin.libcmadvertisement.view.BusinessNativeView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class TemplateCollageFragment extends BaseCollageFragment implements Bitm
     private FrameLayout tagLayout;
     private TemplateViewEditBar2 editBar;
     private int barsHeight;
-    private BannerAdManager adManager;
+    private BusinessNativeView adManager;
     private FrameLayout adContainer;
     private boolean hasAd = false;
     private int editBarShowCount = 0;
@@ -149,8 +149,8 @@ public class TemplateCollageFragment extends BaseCollageFragment implements Bitm
         // The banner loads after the image load has started, so the ad does not hold up the
         // collage.
         adContainer = (FrameLayout) findView(R.id.ly_banner_ad_container);
-        adManager = new BannerAdManager(getContext()).setContainer(adContainer);
-        adManager.load();
+        adManager = new BusinessNativeView(getContext()).setAdContainer(adContainer);
+        adManager.loadAd();
     }
 
     private void showEditBar() {
@@ -326,7 +326,7 @@ public class TemplateCollageFragment extends BaseCollageFragment implements Bitm
     @Override
     public void onDestroy() {
         if (adManager != null) {
-            adManager.destroy();
+            adManager.destroy2();
         }
         super.onDestroy();
         if (bitmaps != null && bitmaps.size() >= 1) {

@@ -8,9 +8,11 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.photoart.lib.sysphotoselector.BMMultiPhotoSelectorActivity;
+import com.mirino.collagemaker.activity.MainActivity;
 
-public class TemplateMultiPhotoSelectorActivity extends BMMultiPhotoSelectorActivity {
+import org.photoart.lib.sysphotoselector.BMCommonPhotoSelectorActivity;
+
+public class TemplateMultiPhotoSelectorActivity extends BMCommonPhotoSelectorActivity {
     static String TAG = "CollageMultiPhotoSelectorActivity";
 
     @Override
@@ -21,9 +23,9 @@ public class TemplateMultiPhotoSelectorActivity extends BMMultiPhotoSelectorActi
     }
 
     @Override
-    public void onImagesChosen(List<Uri> list) {
+    public void onPhotosSelected(List<Uri> list) {
         ArrayList<String> uris = new ArrayList<String>();
-        Intent intent = new Intent();
+        Intent intent = new Intent(this, MainActivity.class);
         // Each chosen Uri is passed as a string under "uris", in the order chosen; an empty choice
         // still starts the intent, with an empty list.
         for (int i = 0; i < list.size(); i++) {

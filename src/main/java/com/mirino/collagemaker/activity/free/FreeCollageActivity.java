@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.mirino.collagemaker.AppUtils;
+import com.mirino.collagemaker.application.AppUtils;
 import com.mirino.collagemaker.R;
 import com.mirino.collagemaker.activity.ShareActivity;
 import com.mirino.collagemaker.application.CollageMakerApplication;
@@ -23,9 +23,9 @@ import com.melralin.libcmadvertisement.view.BusinessNativeView;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.photoart.lib.io.bitmap.save.BitmapSaver;
-import org.photoart.lib.io.bitmap.save.SaveCallback;
-import org.photoart.lib.io.bitmap.save.StorageDirs;
+import org.photoart.lib.bitmap.output.save.BitmapSaver;
+import org.photoart.lib.bitmap.output.save.SaveCallback;
+import org.photoart.lib.bitmap.output.save.StorageDirs;
 
 public class FreeCollageActivity extends TemplateFreeCollageActivity {
     private BusinessInterstitialView interstitialAd;
@@ -74,7 +74,7 @@ public class FreeCollageActivity extends TemplateFreeCollageActivity {
         logEvent(this, "pointEventSaveBackFree", "back");
 
         // Back is routed through the stored interstitial rather than finishing directly.
-        AppUtils.handleBack(this, interstitialAd);
+        AppUtils.exitWithAd(this, interstitialAd);
     }
 
     @Override
@@ -98,11 +98,11 @@ public class FreeCollageActivity extends TemplateFreeCollageActivity {
             public void onSaveDone(final String path, Uri uri) {
                 dismissProcessDialog();
 
-                // The share screen opens only from onAdDone, so navigation waits until the
+                // The share screen opens only from onFallback, so navigation waits until the
                 // interstitial is done.
                 interstitialAd.show3(new BusinessInterstitialView.ShowFallbackListener() {
                     @Override
-                    public void onAdDone() {
+                    public void onFallback() {
                         Intent intent = new Intent(FreeCollageActivity.this, ShareActivity.class);
                         // This flag and overridePendingTransition(0, 0) together remove the
                         // transition animation.
@@ -116,7 +116,7 @@ public class FreeCollageActivity extends TemplateFreeCollageActivity {
             }
 
             @Override
-            public void onSaveFail(Exception e) {
+            public void onSaveFailed(Exception e) {
                 dismissProcessDialog();
                 AppUtils.showSnackbar(getWindow().getDecorView(), R.string.photoSaveFail, -1);
             }

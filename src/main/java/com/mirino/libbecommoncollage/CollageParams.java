@@ -1,0 +1,42 @@
+package com.mirino.libbecommoncollage;
+
+/**
+ * State shared by the grid collage screen and its bars: collage size, border widths and blur level.
+ */
+public class CollageParams {
+
+    private static final int OUTER_WIDTH = 12;
+    private static final int INNER_WIDTH = 12;
+    private static final int BLUR_PROGRESS = 12;
+
+    private static int collageHeight;
+    private static int collageWidth;
+    private static int outerWidth = OUTER_WIDTH;
+    private static int innerWidth = INNER_WIDTH;
+    private static int blurProgress = BLUR_PROGRESS;
+
+    public static void setCollageSize(int height, int width) {
+        collageHeight = height;
+        collageWidth = width;
+    }
+
+    public static int getOuterWidth() {
+        return outerWidth;
+    }
+
+    public static int getInnerWidth() {
+        return innerWidth;
+    }
+
+    public static int getBlurProgress() {
+        return blurProgress;
+    }
+
+    public static void reset() {
+        collageHeight = 0;
+        collageWidth = 0;
+        outerWidth = OUTER_WIDTH;
+        innerWidth = INNER_WIDTH;
+        blurProgress = BLUR_PROGRESS;
+    }
+}

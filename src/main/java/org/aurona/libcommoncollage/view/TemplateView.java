@@ -1,0 +1,190 @@
+package org.aurona.libcommoncollage.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import org.photoart.lib.collagelib.res.TemplateRes;
+
+/**
+ * Draws the images into the cells of a template, each cropped to fill its cell, with the outer and inner
+ * borders between them. A tap selects a cell; a tap on the selected cell or outside the cells unselects it.
+ */
+public class TemplateView extends View {
+
+    public interface OnItemSelectListener {
+        void onItemSelected();
+
+        void onItemUnselected();
+    }
+
+    public interface OnImageOutputListener {
+        void onImageOutput(Bitmap bitmap);
+    }
+
+    public OnItemSelectListener itemSelectListener;
+    public int imageCount;
+    public TemplateRes currentTemplate;
+    public List<Bitmap> imageBitmaps;
+    protected int outerWidth;
+    protected int innerWidth;
+    protected int selectedIndex = -1;
+    protected ViewGroup container;
+    private Bitmap backgroundImage;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    private final Paint selectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public TemplateView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        selectPaint.setStyle(Paint.Style.STROKE);
+        selectPaint.setStrokeWidth(6);
+        selectPaint.setColor(0xFFFF4081);
+    }
+
+    public void setContainer(ViewGroup container) {
+        this.container = container;
+    }
+
+    public void setTemplate(TemplateRes template, int outerWidth, int innerWidth) {
+        this.currentTemplate = template;
+        this.outerWidth = outerWidth;
+        this.innerWidth = innerWidth;
+        invalidate();
+    }
+
+    public void setBitmapList(List<Bitmap> bitmaps) {
+        this.imageBitmaps = bitmaps;
+    }
+
+    public void updateImages(List<Bitmap> bitmaps, boolean redraw) {
+        this.imageBitmaps = bitmaps;
+        if (redraw) {
+            invalidate();
+        }
+    }
+
+    // The blurred picture behind the cells; null shows the plain background.
+    public void setBackgroundImage(Bitmap bitmap) {
+        backgroundImage = bitmap;
+        invalidate();
+    }
+
+    public void cancelSelected() {
+        selectedIndex = -1;
+        invalidate();
+    }
+
+    // Replaces the selected image by itself transformed by the matrix (rotation, mirror).
+    public void transformSelected(Matrix matrix) {
+        if (imageBitmaps == null || selectedIndex < 0 || selectedIndex >= imageBitmaps.size()) {
+            return;
+        }
+        Bitmap bitmap = imageBitmaps.get(selectedIndex);
+        if (bitmap != null && !bitmap.isRecycled()) {
+            imageBitmaps.set(selectedIndex, Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+                    bitmap.getHeight(), matrix, true));
+            bitmap.recycle();
+            invalidate();
+        }
+    }
+
+    /**
+     * Renders the collage size px wide (the height keeps the view's proportions), without the selection;
+     * null while the view has no size.
+     */
+    public void outputImage(int size, OnImageOutputListener listener) {
+        if (getWidth() == 0 || getHeight() == 0) {
+            listener.onImageOutput(null);
+            return;
+        }
+        float scale = (float) size / getWidth();
+        Bitmap bitmap = Bitmap.createBitmap(size, (int) (getHeight() * scale), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.scale(scale, scale);
+        drawCollage(canvas, false);
+        listener.onImageOutput(bitmap);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        drawCollage(canvas, true);
+    }
+
+    private void drawCollage(Canvas canvas, boolean showSelection) {
+        if (backgroundImage != null && !backgroundImage.isRecycled()) {
+            canvas.drawBitmap(backgroundImage, null, new Rect(0, 0, getWidth(), getHeight()), paint);
+        } else {
+            canvas.drawColor(0xFFFFFFFF);
+        }
+        if (currentTemplate == null || imageBitmaps == null) {
+            return;
+        }
+        for (int i = 0; i < currentTemplate.getCells().size() && i < imageBitmaps.size(); i++) {
+            RectF cell = cellRect(i);
+            Bitmap bitmap = imageBitmaps.get(i);
+            if (bitmap != null && !bitmap.isRecycled()) {
+                canvas.drawBitmap(bitmap, cropRect(bitmap, cell), cell, paint);
+            }
+            if (showSelection && i == selectedIndex) {
+                canvas.drawRect(cell, selectPaint);
+            }
+        }
+    }
+
+    private RectF cellRect(int index) {
+        RectF c = currentTemplate.getCells().get(index);
+        float w = getWidth() - 2 * outerWidth;
+        float h = getHeight() - 2 * outerWidth;
+        RectF rect = new RectF(outerWidth + c.left * w, outerWidth + c.top * h,
+                outerWidth + c.right * w, outerWidth + c.bottom * h);
+        rect.inset(innerWidth / 2f, innerWidth / 2f);
+        return rect;
+    }
+
+    // The centred part of the bitmap with the cell's proportions.
+    private static Rect cropRect(Bitmap bitmap, RectF cell) {
+        float scale = Math.min(bitmap.getWidth() / cell.width(), bitmap.getHeight() / cell.height());
+        int w = (int) (cell.width() * scale);
+        int h = (int) (cell.height() * scale);
+        int left = (bitmap.getWidth() - w) / 2;
+        int top = (bitmap.getHeight() - h) / 2;
+        return new Rect(left, top, left + w, top + h);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP && currentTemplate != null) {
+            int index = -1;
+            for (int i = 0; i < currentTemplate.getCells().size(); i++) {
+                if (cellRect(i).contains(event.getX(), event.getY())) {
+                    index = i;
+                }
+            }
+            if (index < 0 || index == selectedIndex) {
+                if (selectedIndex >= 0) {
+                    selectedIndex = -1;
+                    if (itemSelectListener != null) {
+                        itemSelectListener.onItemUnselected();
+                    }
+                }
+            } else {
+                selectedIndex = index;
+                if (itemSelectListener != null) {
+                    itemSelectListener.onItemSelected();
+                }
+            }
+            invalidate();
+        }
+        return true;
+    }
+}
