@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import meltavik.best.stylepattern.activity.PatternActivity;
 
-import com.mirino.collagemaker.AppUtils;
+import com.mirino.collagemaker.application.AppUtils;
 import com.mirino.collagemaker.R;
 import com.mirino.collagemaker.activity.pattern.BackgroundBarView;
 import com.mirino.collagemaker.activity.theme.PhotoSelectView;
@@ -40,7 +40,7 @@ import org.photoart.lib.bitmap.output.save.BitmapSaver;
 import org.photoart.lib.bitmap.output.save.SaveCallback;
 import org.photoart.lib.bitmap.output.save.StorageDirs;
 import org.photoart.lib.cache.BitmapCache;
-import org.photoart.lib.screen.DensityUtils;
+import org.photoart.lib.util.DensityUtils;
 import org.photoart.lib.resource.ImageResource;
 import org.photoart.lib.resource.ResourceItem;
 
@@ -77,14 +77,14 @@ public class PatternMainActivity extends PatternActivity {
     private void initAds() {
 
         adManager = new BusinessInterstitialView(this)
-                .setPlacementId(AdIds.interstitialPlacement);
+                .setPlacementId(AdIds.placementR);
         adManager.loadAd();
 
         giftAnimView = (ImageView) findViewById(R.id.image_gift_anim);
         giftAnimView.setBackgroundResource(R.drawable.ani_home_giftad_btn);
 
         new BusinessInterstitialView(this)
-                .setPlacementId(AdIds.giftPlacement)
+                .setPlacementId(AdIds.placementP)
                 .setCloseView(giftAnimView)
                 .loadAd();
 
@@ -128,7 +128,7 @@ public class PatternMainActivity extends PatternActivity {
                             // back.
                             adManager.show3(new BusinessInterstitialView.ShowFallbackListener() {
                                 @Override
-                                public void onComplete() {
+                                public void onFallback() {
                                     Intent shareIntent = new Intent(PatternMainActivity.this, ShareActivity.class);
                                     shareIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
@@ -170,7 +170,7 @@ public class PatternMainActivity extends PatternActivity {
         }
         super.onDestroy();
         if (themeManager != null) {
-            themeManager.destroy();
+            themeManager.dispose();
             themeManager = null;
         }
     }
@@ -197,7 +197,7 @@ public class PatternMainActivity extends PatternActivity {
                 }
                     break;
                 case 65285:
-                    themeManager.onActivityResult(requestCode, resultCode, data);
+                    themeManager.handleActivityResult(requestCode, resultCode, data);
 
                     break;
 
@@ -257,7 +257,7 @@ public class PatternMainActivity extends PatternActivity {
                     }
 
                     @Override
-                    public void onOpenDetail(StickerMaterial material) {
+                    public void onOpenMaterialDetail(StickerMaterial material) {
                         Intent intent = new Intent(PatternMainActivity.this, StickerMaterialDetailActivity.class);
                         intent.putExtra("sticker", material);
                         intent.putExtra("for_result", true);
@@ -271,7 +271,7 @@ public class PatternMainActivity extends PatternActivity {
                         for (ResourceItem resourceItem : resourceItems) {
                             ((ImageResource) resourceItem).getImageBitmap(PatternMainActivity.this, new ImageResource.ImageLoadListener() {
                                 @Override
-                                public void onImageLoadFinish(Bitmap bitmap) {
+                                public void onImageLoaded(Bitmap bitmap) {
                                     // The old styled, source and pattern bitmaps are recycled
                                     // before the swap. The pattern is a separate mutable ARGB_8888
                                     // copy of the new source.
@@ -293,7 +293,7 @@ public class PatternMainActivity extends PatternActivity {
                                 }
 
                                 @Override
-                                public void onImageLoadFail() {
+                                public void onImageLoadFailed() {
                                     Toast.makeText(PatternMainActivity.this, "Resource Load faile !", Toast.LENGTH_LONG).show();
                                 }
                             });
@@ -303,7 +303,7 @@ public class PatternMainActivity extends PatternActivity {
     }
     @Override
     protected void showBackground() {
-
+        super.showBackground();
         backgroundBar = new BackgroundBarView(this);
 
 
@@ -351,6 +351,7 @@ public class PatternMainActivity extends PatternActivity {
 
                     @Override
                     public void onPhotoChosen(Uri uri) {
+                        imageResource = null;
                         Bitmap fileBitmap = BitmapScaler.decodeFromUri(PatternMainActivity.this, uri,480);
                         bgImage.setImageBitmap(fitBitmap(bgImage.getMeasuredWidth(),
                                 bgImage.getMeasuredHeight(),

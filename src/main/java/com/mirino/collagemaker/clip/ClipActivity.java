@@ -8,16 +8,16 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.mirino.collagemaker.AppUtils;
+import com.mirino.collagemaker.application.AppUtils;
 import com.mirino.collagemaker.R;
 import com.mirino.collagemaker.widget.ClipPathView;
 import com.mirino.libfreecollage.widget.collage.TemplateTopBar;
 import com.melralin.snappic.activity.ImageSizeConfig;
 
-import org.photoart.lib.a.BitmapScaler2;
 import org.photoart.lib.a.ImageCallback;
 import org.photoart.lib.a.ImageLoader;
-import org.photoart.lib.e.BitmapCache;
+import org.photoart.lib.bitmap.BitmapScaler;
+import org.photoart.lib.cache.BitmapCache;
 
 /**
  * This full-screen screen loads the image passed in "isFromPattern" into the clip view. On the top
@@ -57,12 +57,12 @@ public class ClipActivity extends AppCompatActivity implements TemplateTopBar.On
     public void onTopBarClick(TemplateTopBar.EventType eventType) {
         switch (eventType) {
             case TOP_BACK:
-                AppUtils.handleBack(this);
+                AppUtils.exitWithAd(this, null);
                 break;
             case TOP_SHARE:
                 // The clipped bitmap travels through BitmapCache under "p_s_c_p", not through the
                 // result intent.
-                BitmapCache.put("p_s_c_p", scaleBitmap(clipView.getClipBitmap()));
+                BitmapCache.putBitmap("p_s_c_p", scaleBitmap(clipView.getClipBitmap()));
 
                 setResult(RESULT_OK);
                 finish();
@@ -80,9 +80,9 @@ public class ClipActivity extends AppCompatActivity implements TemplateTopBar.On
             // returned as is.
             if (longEdge < 100 || longEdge > 160) {
                 if (longEdge > 160) {
-                    bitmap = BitmapScaler2.scale(bitmap, 160);
+                    bitmap = BitmapScaler.scaleBitmap(bitmap, 160);
                 } else {
-                    bitmap = BitmapScaler2.scale(bitmap, 100);
+                    bitmap = BitmapScaler.scaleBitmap(bitmap, 100);
                 }
             }
         }

@@ -130,7 +130,7 @@ public class PatternActivity extends BMFragmentActivityTemplate {
                 } else if (drawable instanceof ColorDrawable) {
                     bgColor = ((ColorDrawable) (drawable)).getColor();
                 }
-                Bitmap bitmap = imageView.getResultBitmap(width, height, bgColor, bgBitmap, imageResource);
+                Bitmap bitmap = imageView.getDisplayImage(width, height, bgColor, bgBitmap, imageResource);
                 jumpToShare(bitmap);
             }
         });
@@ -138,30 +138,30 @@ public class PatternActivity extends BMFragmentActivityTemplate {
         menuBar = (ViewMenuBar) findViewById(R.id.menubar);
         menuBar.setOnMenuBarItemClickListener(new ViewMenuBar.MenuBarListener() {
             @Override
-            public void onMenuItemClick(ViewMenuBar.MenuItem2 item) {
-                if (item == ViewMenuBar.MenuItem2.Sticker) {
+            public void onMenuItemClick(ViewMenuBar.MenuItem item) {
+                if (item == ViewMenuBar.MenuItem.Sticker) {
                     showSticker();
                     highlightSelected(stickerIcon);
                     recordBottomEvent(PatternActivity.this, "sticker");
                     // currentPage grows with each tap and starts as the text "null". Tapping Style
                     // and then Adjust gives "null_style_adjust", which is reported on share.
                     setCurrentPage(getCurrentPage() + "_sticker");
-                } else if (item == ViewMenuBar.MenuItem2.Style) {
+                } else if (item == ViewMenuBar.MenuItem.Style) {
                     showStyleBar();
                     highlightSelected(styleIcon);
                     recordBottomEvent(PatternActivity.this, "style");
                     setCurrentPage(getCurrentPage() + "_style");
-                } else if(item == ViewMenuBar.MenuItem2.Adjust) {
+                } else if(item == ViewMenuBar.MenuItem.Adjust) {
                     showAdjustBar();
                     highlightSelected(adjustIcon);
                     recordBottomEvent(PatternActivity.this, "adjust");
                     setCurrentPage(getCurrentPage() + "_adjust");
-                } else if(item == ViewMenuBar.MenuItem2.Photo){
+                } else if(item == ViewMenuBar.MenuItem.Photo){
                     showPhoto();
                     highlightSelected(photoIcon);
                     recordBottomEvent(PatternActivity.this, "photo");
                     setCurrentPage(getCurrentPage() + "_photo");
-                } else if(item == ViewMenuBar.MenuItem2.Background) {
+                } else if(item == ViewMenuBar.MenuItem.Background) {
                     showBackground();
                     highlightSelected(borderIcon);
                     recordBottomEvent(PatternActivity.this, "bg");
@@ -170,7 +170,7 @@ public class PatternActivity extends BMFragmentActivityTemplate {
 
                 // Photo opens no panel, so menuShown stays false and the next Back shows the exit
                 // dialog.
-                if (item != ViewMenuBar.MenuItem2.Photo) {
+                if (item != ViewMenuBar.MenuItem.Photo) {
                     menuShown = true;
                     clickView.setVisibility(View.VISIBLE);
 
@@ -194,8 +194,8 @@ public class PatternActivity extends BMFragmentActivityTemplate {
         bgImage.setImageDrawable(new ColorDrawable(0xFFFFFFFF));
         imageView.setScaleRange(0.650f, 100);
         // w holds the usable vertical space and h the usable horizontal space.
-        int w = DensityUtils.screenHeight(this) - DensityUtils.dip2px(this, 170);
-        int h = DensityUtils.screenWidth(this) - DensityUtils.dip2px(this, 20);
+        int w = DensityUtils.getScreenHeight(this) - DensityUtils.dip2px(this, 170);
+        int h = DensityUtils.getScreenWidth(this) - DensityUtils.dip2px(this, 20);
 
         mainView = findViewById(R.id.mainView);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mainView.getLayoutParams();
@@ -523,6 +523,10 @@ public class PatternActivity extends BMFragmentActivityTemplate {
         }
         adjustBar.setLayoutParams(params);
         toolbarLayout.addView(adjustBar);
+        // Seeds the bar with the current values, in bar units and before the listener is set, so
+        // reopening it shows the last setting without changing the pattern.
+        adjustBar.setSpaceValue(spaceValue * 2);
+        adjustBar.setRotateValue(Math.round(rotateValue * 100 / 60f));
         adjustBar.setOnAdjustChangeListener(new ViewAdjustBar.AdjustListener() {
             @Override
             public void onDirectionSelected(ViewAdjustBar.AdjustDirection direction) {
@@ -592,9 +596,6 @@ public class PatternActivity extends BMFragmentActivityTemplate {
                 removePanels();
             }
         });
-        // Seeds the bar with the current values so reopening it shows the last setting.
-        adjustBar.setSpaceValue(spaceValue);
-        adjustBar.setRotateValue(rotateValue);
         slideViewIn(adjustBar, DensityUtils.dip2px(this, 150));
     }
 

@@ -7,6 +7,8 @@ import android.graphics.BitmapShader;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
 import android.graphics.CornerPathEffect;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -18,6 +20,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -85,6 +88,26 @@ public class PatterImageViewTouch extends ImageViewTouch
             this.maskPaint.setColorFilter(null);
         else
             this.maskPaint.setColorFilter(HueMatrix.colorFilterForHue(value));
+        this.invalidate();
+    }
+
+    /**
+     * Zoom limits for pinch zoom.
+     */
+    public void setScaleRange(float minZoom, float maxZoom) {
+        setMinZoom(minZoom);
+        setMaxZoom(maxZoom);
+    }
+
+    /**
+     * Lowers the saturation of the pattern to the given factor and draws it with the given alpha
+     * (0-255).
+     */
+    public void setColorFilterParams(float saturation, float alpha) {
+        ColorMatrix matrix = new ColorMatrix();
+        matrix.setSaturation(saturation);
+        this.maskPaint.setColorFilter(new ColorMatrixColorFilter(matrix));
+        this.maskPaint.setAlpha((int) alpha);
         this.invalidate();
     }
 
@@ -215,10 +238,10 @@ public class PatterImageViewTouch extends ImageViewTouch
         }
         else
         {
-            // The drawable must be this zoom bitmap drawable type; any other Drawable throws
-            // ClassCastException here.
-            it.sephiroth.android.library.imagezoom.b.a_2 zoomBitmapDrawable = (it.sephiroth.android.library.imagezoom.b.a_2)drawable;
-            shader = createShader(zoomBitmapDrawable.a());
+            // The drawable must be the BitmapDrawable ImageViewTouch wraps bitmaps in; any other
+            // Drawable throws ClassCastException here.
+            BitmapDrawable zoomBitmapDrawable = (BitmapDrawable)drawable;
+            shader = createShader(zoomBitmapDrawable.getBitmap());
             // The shader goes on maskPaint before the superclass sees the drawable, so every later
             // draw paints with the new bitmap.
             maskPaint.setShader(shader);
@@ -253,8 +276,8 @@ public class PatterImageViewTouch extends ImageViewTouch
 
     /**
      * Renders the view at width x height. A color of -2 means no fill color, so tiledBitmap is
-     * used instead, and then resource must be non-null. Any other color takes precedence. Any
-     * failure returns null.
+     * used instead, tiled for a TITLE resource and otherwise cropped and stretched. Any other
+     * color takes precedence. Any failure returns null.
      */
     public Bitmap getDisplayImage(int width, int height, int color, Bitmap tiledBitmap, ImageResource resource) {
         try {
@@ -267,7 +290,7 @@ public class PatterImageViewTouch extends ImageViewTouch
             if (color != -2) {
                 canvas.drawColor(color);
             } else if (tiledBitmap != null) {
-                if (resource.getFitType() == ImageResource.FitType.TITLE)
+                if (resource != null && resource.getFitType() == ImageResource.FitType.TITLE)
                     tiledBitmap = createFittedBitmap(width, height, tiledBitmap, true);
                 else
                     tiledBitmap = createFittedBitmap(width, height, tiledBitmap, false);

@@ -17,7 +17,7 @@ public class BgImageResource extends ImageResource {
     @Override
     public Bitmap getLocalImageBitmap() {
         // CACHE images are decoded from a file path at full size. Other types use the base class.
-        return (imageType == ResourceItem.ImageType.CACHE) ? decodeFile(context, getImageFileName(),
+        return (imageType == ResourceItem.LocationType.CACHE) ? decodeFile(context, getImageFileName(),
                 1) : super.getLocalImageBitmap();
     }
 
@@ -28,17 +28,17 @@ public class BgImageResource extends ImageResource {
                 listener.onImageLoadFailed();
             }
         }
-        if (imageType == ResourceItem.ImageType.RES) {
+        if (imageType == ResourceItem.LocationType.RES) {
             if (listener != null) {
                 listener.onImageLoaded(BitmapUtil.loadBitmap(getResources(),
                         imageFileName));
             }
-        } else if (imageType == ResourceItem.ImageType.ASSERT) {
+        } else if (imageType == ResourceItem.LocationType.ASSERT) {
             if (listener != null) {
                 listener.onImageLoaded(BitmapUtil.loadBitmap(getResources(),
                         imageFileName));
             }
-        } else if (imageType == ResourceItem.ImageType.CACHE) {
+        } else if (imageType == ResourceItem.LocationType.CACHE) {
             // The listener receives null if the cached file cannot be decoded.
             Bitmap bitmap = decodeFile(context,
                     getImageFileName(), 1);
@@ -55,7 +55,7 @@ public class BgImageResource extends ImageResource {
         if (getIconFileName() == null) {
             return null;
         }
-        return  (getIconType() == ResourceItem.ImageType.CACHE)? decodeFile(context,
+        return  (getIconType() == ResourceItem.LocationType.CACHE)? decodeFile(context,
                         getIconFileName(), 1)
                 : super.getIconBitmap();
     }

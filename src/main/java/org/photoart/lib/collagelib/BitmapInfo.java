@@ -1,0 +1,4 @@
+package org.photoart.lib.collagelib;
+
+public class BitmapInfo {
+}

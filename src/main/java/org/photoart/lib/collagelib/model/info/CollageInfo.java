@@ -1,0 +1,4 @@
+package org.photoart.lib.collagelib.model.info;
+
+public class CollageInfo {
+}

@@ -1,0 +1,9 @@
+package org.photoart.lib.resource.manager;
+
+import org.photoart.lib.resource.ResourceItem;
+
+public interface ResourceManager {
+    int getCount();
+
+    ResourceItem getRes(int position);
+}
