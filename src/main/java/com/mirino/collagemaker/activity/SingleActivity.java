@@ -11,7 +11,7 @@ import android.util.Log;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.mirino.collagemaker.AppUtils;
+import com.mirino.collagemaker.application.AppUtils;
 import com.mirino.collagemaker.R;
 import com.umeng.analytics.MobclickAgent;
 import com.melralin.libcmadvertisement.config.AdIds;
@@ -61,15 +61,15 @@ public class SingleActivity extends SnapPicMain2Activity {
 			return;
 		}
 		final Context context = getWindow().getContext();
-		BitmapSaver.saveBitmap(context, bitmap , StorageDirs.PICTURESAPPDIR,
+		BitmapSaver.save(context, bitmap , StorageDirs.PICTURESAPPDIR,
 				getResources().getString(R.string.app_name), Bitmap.CompressFormat.JPEG, new SaveCallback() {
 					@Override
-					public void onSaved(final String path, Uri uri) {
+					public void onSaveDone(final String path, Uri uri) {
 						// ShareActivity opens only once the interstitial ends or falls back. The
 						// path is passed as "share_uri", the key ShareActivity reads.
-						adLoader.show(new BusinessInterstitialView.ShowFallbackListener() {
+						adLoader.show3(new BusinessInterstitialView.ShowFallbackListener() {
 							@Override
-							public void onFinish() {
+							public void onFallback() {
 								Intent intent = new Intent(SingleActivity.this, ShareActivity.class);
 								intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 								intent.putExtra("share_uri", path);
@@ -82,7 +82,7 @@ public class SingleActivity extends SnapPicMain2Activity {
 					}
 
 					@Override
-					public void onFailed(Exception e) {
+					public void onSaveFailed(Exception e) {
 						AppUtils.showSnackbar(getWindow().getDecorView(), R.string.photoSaveFail, -1);
 					}
 				});
@@ -90,7 +90,7 @@ public class SingleActivity extends SnapPicMain2Activity {
 
 	@Override
 	public void onExitEdit() {
-		AppUtils.showInterstitialAd(SingleActivity.this, adLoader);
+		AppUtils.exitWithAd(SingleActivity.this, adLoader);
 	}
 
 	@Override
@@ -108,14 +108,14 @@ public class SingleActivity extends SnapPicMain2Activity {
 
 	private void initAds(){
 		//interstitialAd
-		adLoader = new BusinessInterstitialView(this).setPlacementId(AdIds.saveInterstitialPlacement);
+		adLoader = new BusinessInterstitialView(this).setPlacementId(AdIds.placementR);
 		adLoader.loadAd();
 		// This background must be an AnimationDrawable, because onResume casts it and starts it.
 		// initAds runs in onCreate, so it is set before onResume.
 		giftAdView = (ImageView) findViewById(R.id.image_gift_anim);
 		giftAdView.setBackgroundResource(R.drawable.ani_home_giftad_btn);
 		BusinessInterstitialView giftAds = new BusinessInterstitialView(this);
-		giftAds.setPlacementId(AdIds.giftPlacement).setCloseView(giftAdView).loadAd();
+		giftAds.setPlacementId(AdIds.placementP).setCloseView(giftAdView).loadAd();
 		//banner ad
 		bannerContainer = (FrameLayout) findViewById(R.id.ly_banner_ad_container);
 		bannerAd = new BusinessNativeView(this).setAdContainer(bannerContainer).setPrepareListener(new BusinessNativeView.PrepareListener() {
@@ -133,7 +133,7 @@ public class SingleActivity extends SnapPicMain2Activity {
 	@Override
 	protected void onDestroy() {
 		if(bannerAd != null) {
-			bannerAd.destroy();
+			bannerAd.destroy2();
 			Log.d("SingleActivity", "onDestroy: banner_dispose");
 		}
 		logEvent(this, "pointEventSaveBackSingle", "back");

@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.melralin.libcmadvertisement.view.BusinessNativeView;
 import com.melralin.snappic.activity.SquarePhotoSelectorActivity;
 
-import org.photoart.lib.cache.PhotoCache;
+import org.photoart.lib.cache.ImageCache;
 import org.photoart.lib.sysphotoselector.BMPagerSlidingTabStrip;
 
 /**
@@ -112,11 +112,11 @@ public class SinglePhotoSelectorActivity extends SquarePhotoSelectorActivity {
     @Override
     protected void onDestroy() {
         if(bannerAd != null) {
-            bannerAd.destroy();
+            bannerAd.destroy2();
             Log.d("SingleActivity", "onDestroy: banner_dispose");
         }
         super.onDestroy();
         // The shared photo cache is emptied after super.onDestroy.
-        PhotoCache.getInstance().clear();
+        ImageCache.getInstance().clear();
     }
 }

@@ -20,7 +20,8 @@ public class BMPagerSlidingTabStrip extends HorizontalScrollView {
     public BMPagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         tabs = new LinearLayout(context);
-        addView(tabs);
+        setFillViewport(true);
+        addView(tabs, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setTextColor(int color) {
@@ -38,7 +39,7 @@ public class BMPagerSlidingTabStrip extends HorizontalScrollView {
             tab.setText(pager.getAdapter().getPageTitle(i));
             tab.setTextColor(textColor);
             tab.setGravity(Gravity.CENTER);
-            tab.setPadding(30, 20, 30, 20);
+            tab.setPadding(30, 0, 30, 0);
             final int index = i;
             tab.setOnClickListener(new OnClickListener() {
                 @Override
@@ -46,7 +47,8 @@ public class BMPagerSlidingTabStrip extends HorizontalScrollView {
                     pager.setCurrentItem(index);
                 }
             });
-            tabs.addView(tab);
+            tabs.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.MATCH_PARENT));
         }
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
