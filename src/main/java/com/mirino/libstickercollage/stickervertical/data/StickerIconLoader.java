@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.mirino.libstickercollage.stickervertical.online.manager.MagIconLoader;
 
+import org.photoart.lib.resource.ResourceItem;
+
 import java.io.File;
 
 /** Gives sticker pack icons and downloads packs ("sticker/<uniqid>.zip" on the material server). */
@@ -17,7 +19,7 @@ public class StickerIconLoader {
     }
 
     public boolean isDownloaded(StickerMaterial material) {
-        return material.isAsset() || new File(material.getFilePath()).exists();
+        return material.getLocationType() == ResourceItem.LocationType.ASSERT || new File(material.getFilePath()).exists();
     }
 
     public void download(Context context, StickerMaterial material, MagIconLoader.DownloadCallback callback) {

@@ -5,7 +5,10 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.alibaba.fastjson.parser.Feature;
+import com.mirino.collagemaker.application.CollageMakerApplication;
 import com.mirino.collagemaker.util.ThreadUtil;
+
+import org.photoart.lib.resource.ResourceItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,11 +37,11 @@ public class StickerLibrary extends Observable {
             @Override
             public void run() {
                 try {
-                    Context context = appContext();
+                    Context context = CollageMakerApplication.getAppContext();
                     List<StickerMaterial> list = JSON.parseObject(context.getAssets().open("material/stickers.json"),
                             new TypeReference<List<StickerMaterial>>() {}.getType(), Feature.SupportNonPublicField);
                     for (StickerMaterial material : list) {
-                        if (!material.isAsset()) {
+                        if (material.getLocationType() == ResourceItem.LocationType.CACHE) {
                             material.setFilePath(new File(context.getFilesDir(), "sticker/" + material.getUniqid()).getPath());
                         }
                     }
@@ -68,9 +71,5 @@ public class StickerLibrary extends Observable {
             }
         }
         return null;
-    }
-
-    private static Context appContext() throws Exception {
-        return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
     }
 }

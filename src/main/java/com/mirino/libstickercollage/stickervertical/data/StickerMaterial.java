@@ -1,5 +1,7 @@
 package com.mirino.libstickercollage.stickervertical.data;
 
+import org.photoart.lib.resource.ResourceItem;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -14,7 +16,7 @@ public class StickerMaterial implements Serializable {
     private int order;
     private String iconPath;
     private String filePath;
-    private String locationType;
+    private ResourceItem.LocationType locationType;
     private List<String> stickers;
 
     public String getUniqid() {
@@ -41,9 +43,8 @@ public class StickerMaterial implements Serializable {
         this.filePath = filePath;
     }
 
-    // Until ResourceItem is on main: "ASSERT" (bundled) or "CACHE" (downloaded).
-    public boolean isAsset() {
-        return "ASSERT".equals(locationType);
+    public ResourceItem.LocationType getLocationType() {
+        return locationType;
     }
 
     // File names of the stickers, inside getFilePath().

@@ -12,6 +12,8 @@ import com.mirino.libstickercollage.stickervertical.data.StickerIconLoader;
 import com.mirino.libstickercollage.stickervertical.data.StickerMaterial;
 import com.mirino.libstickercollage.stickervertical.online.manager.MagIconLoader;
 
+import org.photoart.lib.resource.ResourceItem;
+
 /**
  * One sticker pack ("sticker"): shows its stickers once local, gets it, and reports back. With
  * "for_result" a fetch answers 1640 and a use 1638 with the pack under "for_result", so the
@@ -41,7 +43,7 @@ public class StickerMaterialDetailActivity extends AppCompatActivity implements 
         MaterialLibraryActivity.addItem(this, material.getIconPath(), material.getName(), null);
         boolean downloaded = loader.isDownloaded(material);
         if (downloaded) {
-            String folder = material.isAsset() ? "file:///android_asset/" + material.getFilePath() : material.getFilePath();
+            String folder = material.getLocationType() == ResourceItem.LocationType.ASSERT ? "file:///android_asset/" + material.getFilePath() : material.getFilePath();
             for (String sticker : material.getStickers()) {
                 MaterialLibraryActivity.addItem(this, folder + "/" + sticker, "", null);
             }

@@ -1,5 +1,7 @@
 package com.baiwang.squaremaker.mag.res.model;
 
+import org.photoart.lib.resource.ResourceItem;
+
 import java.io.Serializable;
 
 /**
@@ -15,7 +17,7 @@ public class MagTemplate implements Serializable {
     private boolean locked;
     private String iconPath;
     private String filePath;
-    private String locationType;
+    private ResourceItem.LocationType locationType;
 
     public String getUniqid() {
         return uniqid;
@@ -54,8 +56,7 @@ public class MagTemplate implements Serializable {
         this.filePath = filePath;
     }
 
-    // Until ResourceItem is on main: "ASSERT" (bundled) or "CACHE" (downloaded).
-    public boolean isAsset() {
-        return "ASSERT".equals(locationType);
+    public ResourceItem.LocationType getLocationType() {
+        return locationType;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.alibaba.fastjson.parser.Feature;
+import com.mirino.collagemaker.application.CollageMakerApplication;
 import com.mirino.collagemaker.util.ThreadUtil;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public class EffectLibrary extends Observable {
             @Override
             public void run() {
                 try {
-                    Context context = appContext();
+                    Context context = CollageMakerApplication.getAppContext();
                     groups = JSON.parseObject(context.getAssets().open("material/effects.json"),
                             new TypeReference<List<EffectGroup>>() {}.getType(), Feature.SupportNonPublicField);
                 } catch (Exception e) {
@@ -63,9 +64,5 @@ public class EffectLibrary extends Observable {
             }
         }
         return null;
-    }
-
-    private static Context appContext() throws Exception {
-        return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
     }
 }

@@ -6,7 +6,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.alibaba.fastjson.parser.Feature;
 import com.baiwang.squaremaker.mag.res.model.MagTemplate;
+import com.mirino.collagemaker.application.CollageMakerApplication;
 import com.mirino.collagemaker.util.ThreadUtil;
+
+import org.photoart.lib.resource.ResourceItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,12 +45,12 @@ public class MagLibrary extends Observable {
             @Override
             public void run() {
                 try {
-                    Context context = appContext();
+                    Context context = CollageMakerApplication.getAppContext();
                     List<MagTemplate> list = JSON.parseObject(context.getAssets().open("mag/mags.json"),
                             new TypeReference<List<MagTemplate>>() {}.getType(), Feature.SupportNonPublicField);
                     for (MagTemplate template : list) {
                         // A template that is not bundled lives in its cache folder once downloaded.
-                        if (!template.isAsset()) {
+                        if (template.getLocationType() == ResourceItem.LocationType.CACHE) {
                             template.setFilePath(new File(context.getFilesDir(), "mag/" + template.getUniqid()).getPath());
                         }
                     }
@@ -92,9 +95,5 @@ public class MagLibrary extends Observable {
                 });
             }
         });
-    }
-
-    private static Context appContext() throws Exception {
-        return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
     }
 }

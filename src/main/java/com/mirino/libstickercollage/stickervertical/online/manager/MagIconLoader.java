@@ -5,6 +5,8 @@ import android.content.Context;
 import com.baiwang.squaremaker.mag.res.model.MagTemplate;
 import com.mirino.collagemaker.util.ThreadUtil;
 
+import org.photoart.lib.resource.ResourceItem;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -39,7 +41,7 @@ public class MagIconLoader {
     }
 
     public boolean isDownloaded(MagTemplate template) {
-        return template.isAsset()
+        return template.getLocationType() == ResourceItem.LocationType.ASSERT
                 || new File(template.getFilePath(), "PuzzleInfo.xml").exists();
     }
 
