@@ -12,30 +12,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-
-import app.common.core.AdSdk;
-import app.common.core.AdSettings;
-import adsdk.mediation.common.bean.AppLovinSdkHolder;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class) // TEMP
 public class SdkUtilsTest {
 
     @Test
     public void settingOfEachTypeReadsBackFromTheSdkStore() {
         Application app = RuntimeEnvironment.getApplication();
-        AdSdk.init(app, "YOUR_APP_KEY", new AdSettings.Builder().build());
-        AppLovinSdk sdk = AppLovinSdkHolder.getSdk();
         app.getSharedPreferences("sdk_settings", 0).edit().putBoolean("SETTING_bF", true).putInt("SETTING_bg", 7)
                 .putLong("SETTING_bV", 1L << 40).putString("SETTING_cc", "x").commit();
-        SettingsReader reader = new SettingsReader(sdk);
+        SettingsReader reader = new SettingsReader((AppLovinSdk) new SdkCore(app));
         assertTrue(reader.isSettingBF());
         assertFalse(reader.isSettingBf());
         assertEquals(7, reader.getSettingBg());
@@ -46,14 +38,9 @@ public class SdkUtilsTest {
 
     @Test
     public void threadUtilsRunsOnItsPoolAndPostsToMain() throws Exception {
-        final AtomicReference<String> worker = new AtomicReference<>();
-        final CountDownLatch done = new CountDownLatch(1);
-        ThreadUtils.execute(() -> {
-            worker.set(Thread.currentThread().getName());
-            done.countDown();
-        });
-        assertTrue(done.await(5, TimeUnit.SECONDS));
-        assertTrue(worker.get(), worker.get().startsWith("gamehall_thread_pool-"));
+        final java.util.concurrent.ArrayBlockingQueue<String> worker = new java.util.concurrent.ArrayBlockingQueue<>(1);
+        ThreadUtils.execute(() -> worker.add(Thread.currentThread().getName()));
+        assertTrue(worker.poll(5, TimeUnit.SECONDS).startsWith("gamehall_thread_pool-"));
 
         final AtomicReference<Looper> looper = new AtomicReference<>();
         ThreadUtils.postToMain(() -> looper.set(Looper.myLooper()));

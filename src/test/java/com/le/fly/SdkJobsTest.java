@@ -3,15 +3,32 @@ package com.le.fly;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Base64;
+import android.view.View;
 
-import com.le.fly.ads.AdConfig;
-import com.le.fly.ads.AdManager;
+import adsdk.mediation.core.BaseAdAdapter;
+import adsdk.mediation.core.GaidHolder;
+import adsdk.mediation.core.PrefsUtil;
+import app.ads.ui.view.AdWebPreloader;
+import app.core.AdStrategyBean;
+
+import com.allinone.ads.Ad;
+import com.allinone.ads.AdListener;
+import com.allinone.ads.NativeAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
+import com.le.fly.adsense.AdSenseAdapter;
+import com.le.fly.adsense.AdShowHelper;
 import com.le.fly.app.lifecycle.ActivityStack;
-import com.le.fly.app.lifecycle.LifecycleRegistry;
+import com.le.fly.app.lifecycle.LifecycleRegistrarImpl;
+import com.le.fly.applovin.AppLovinBannerAdapter;
+import com.le.fly.applovin.AppLovinInterstitialAdapter;
+import com.le.fly.applovin.AppLovinNativeAdapter;
+import com.le.fly.sdk.ads.rotation.InterstitialIdHelper;
+import com.le.fly.sdk.ads.thirdparty.admob.NativeAdmobAd;
 import com.le.fly.stats.StatsReporter;
 import com.pelrarel.statistic.StatisticManager;
 import com.pelrarel.statistic.newstatistic.statistics.StatUploader;
@@ -24,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
@@ -35,24 +53,21 @@ import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.zip.GZIPInputStream;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class) // TEMP
-public class StatsLifecycleTest {
+public class SdkJobsTest {
     private Application app;
+    private Activity activity;
 
     @Before
     public void start() {
         app = RuntimeEnvironment.getApplication();
-        // The app's own start (CollageMakerApplication.onCreate), when it has not run it yet.
-        if (AdManager.getApplication() != app) {
-            AdManager.init(app, "YOUR_DEV_KEY", new AdConfig.AdConfigBuilder().withAppKey("YOUR_APP_KEY")
-                    .withPlacement("YOUR_PLACEMENT_ID").withChannel("YOUR_CHANNEL_ID").build());
-            LifecycleRegistry.getInstance().register(app);
-        }
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         StatisticManager.getInstance().takeEvents();
+        ShadowLog.clear();
     }
 
     public static class First extends Activity {
@@ -63,6 +78,8 @@ public class StatsLifecycleTest {
 
     @Test
     public void trackerNamesTopActivityAndReportsAppOpenAfterTwoSeconds() throws Exception {
+        // A fresh tracker, as at the process start.
+        new LifecycleRegistrarImpl().register(app);
         Robolectric.buildActivity(First.class).setup();
         assertEquals(First.class.getName(), ActivityStack.getInstance().getTopActivityName());
         ActivityController<Second> second = Robolectric.buildActivity(Second.class).setup();
@@ -70,10 +87,10 @@ public class StatsLifecycleTest {
         second.pause().stop().destroy();
         assertEquals(First.class.getName(), ActivityStack.getInstance().getTopActivityName());
 
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1900));
         Thread.sleep(300);
         assertFalse(StatisticManager.getInstance().takeEvents().contains("app_open"));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
         Thread.sleep(300);
         String events = StatisticManager.getInstance().takeEvents();
         assertTrue(events, events.contains("app_open") && events.contains("AppOpen"));
@@ -114,7 +131,7 @@ public class StatsLifecycleTest {
         }
 
         app.sendBroadcast(new Intent("com.pelrarel.statistic.action").setPackage(app.getPackageName()));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(getMainLooper()).idle();
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         long at = shadowOf(am).getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis();
         assertTrue(at > 0 && at <= 4 * 3600 * 1000L);
@@ -150,6 +167,91 @@ public class StatsLifecycleTest {
 
     private void referrer(String referrer) {
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", referrer));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static String events(BaseAdAdapter adapter) {
+        shadowOf(getMainLooper()).idle();
+        StringBuilder events = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("adsdk")) {
+            if (item.msg.startsWith(adapter.sdkName() + " p1 ")) events.append(", ").append(item.msg.substring(adapter.sdkName().length() + 4));
+        }
+        ShadowLog.clear();
+        return "[" + events.substring(2) + "]";
+    }
+
+    @Test
+    public void adaptersLoadThroughTheStandInsAndReportThroughBaseAdAdapter() throws Exception {
+        AppLovinBannerAdapter banner = new AppLovinBannerAdapter(activity);
+        banner.load("p1");
+        assertEquals("[request APPLOVIN, loaded]", events(banner));
+        java.lang.reflect.Field adObject = BaseAdAdapter.class.getDeclaredField("adObject");
+        adObject.setAccessible(true);
+        View bannerView = (View) adObject.get(banner);
+        activity.addContentView(bannerView, new android.view.ViewGroup.LayoutParams(-1, -2));
+        bannerView.performClick();
+        banner.dismiss();
+        assertEquals("[impression, click, closed]", events(banner));
+
+        AppLovinInterstitialAdapter interstitial = new AppLovinInterstitialAdapter(activity);
+        interstitial.load("p1");
+        assertEquals("[request APPLOVIN, loaded]", events(interstitial));
+        interstitial.show();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        dialog.dismiss();
+        assertEquals("[impression, click, closed]", events(interstitial));
+
+        AppLovinNativeAdapter nativeAd = new AppLovinNativeAdapter(activity);
+        nativeAd.load("p1");
+        assertEquals("[request APPLOVIN, loaded]", events(nativeAd));
+        View card = new View(activity);
+        nativeAd.registerView(card);
+        card.performClick();
+        nativeAd.dismiss();
+        assertEquals("[impression, click, closed]", events(nativeAd));
+
+        AdSenseAdapter adSense = new AdSenseAdapter(activity);
+        adSense.load("p1");
+        assertEquals("[request ADSENSE, loaded]", events(adSense));
+
+        NativeAd wrapper = new NativeAd(activity, "p1");
+        wrapper.setThirdPartySDK(new NativeAdmobAd(activity, wrapper)).setAdListener(new AdListener() {
+            public void onError(Ad ad, String msg) { }
+            public void onAdLoaded(Ad ad) { }
+            public void onAdClicked(Ad ad) { }
+            public void onLoggingImpression(Ad ad) { }
+        });
+        wrapper.loadAd();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(wrapper.getAdObject() instanceof NativeContentAd);
+    }
+
+    @Test
+    public void interstitialIdsRotateAndWrap() {
+        assertEquals("a", InterstitialIdHelper.nextId("a_b_c"));
+        assertEquals("b", InterstitialIdHelper.nextId("a_b_c"));
+        assertEquals("c", InterstitialIdHelper.nextId("a_b_c"));
+        assertEquals("a", InterstitialIdHelper.nextId("a_b_c"));
+        assertEquals("solo", InterstitialIdHelper.nextId("solo"));
+    }
+
+    @Test
+    public void adShowCountsTheSceneAndOpensTheAdUrlWithItsParameters() {
+        GaidHolder.gaid = "g1";
+        AdStrategyBean<AdStrategyBean.Config> bean = new AdStrategyBean<>();
+        bean.config = new AdStrategyBean.Config();
+        AdShowHelper.showAd(activity, "b1", "p1", "", "app_exit_scene_ad", true, "web", bean);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, PrefsUtil.get(activity, "app_exit_scene_ad_show_times", 0));
+        assertEquals("https://www.promo-hub.example?&p=YOUR_APP_KEY&scene=9&geo=US&lan=en&gaid=g1",
+                shadowOf(app).getNextStartedActivity().getDataString());
+        GaidHolder.gaid = "";
+        AdShowHelper.showAd(activity, "b1", "p1", "https://ad.example/w?", "wifi_scene_ad", false, "web", bean);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("https://ad.example/w?&p=YOUR_APP_KEY&scene=10&geo=US&lan=en",
+                shadowOf(AdWebPreloader.getInstance(activity).getWebView()).getLastLoadedUrl());
     }
 }
