@@ -12,15 +12,16 @@ public class PoolExecutor extends ThreadPoolExecutor {
     }
 
     /**
-     * Threads are named after the pool.
+     * Threads are named after the pool and made daemon threads when daemon is true.
      */
-    public static PoolExecutor create(final String name, int core, int max, long keepAlive, TimeUnit unit, boolean daemon,
+    public static PoolExecutor create(final String name, int core, int max, long keepAlive, TimeUnit unit, final boolean daemon,
                                       final ThreadFactory factory) {
         return new PoolExecutor(core, max, keepAlive, unit, new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
                 Thread t = factory.newThread(r);
                 t.setName(name + "-" + t.getId());
+                t.setDaemon(daemon);
                 return t;
             }
         });
