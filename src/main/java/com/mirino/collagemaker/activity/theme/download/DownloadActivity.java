@@ -159,7 +159,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
         RequestOptions requestOptions = new RequestOptions();
         Glide.with(this)
                 .load(magResource.getIconUrl())
-                .apply(new RequestOptions().a(R.mipmap.material_load_default))
+                .apply(new RequestOptions().placeholder(R.mipmap.material_load_default))
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
@@ -241,6 +241,8 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void onError() {
                         Toast.makeText(DownloadActivity.this, "download error", Toast.LENGTH_SHORT).show();
+                        magButton.setVisibility(View.VISIBLE);
+                        downloadingLayout.setVisibility(View.GONE);
                     }
                 });
                 break;
