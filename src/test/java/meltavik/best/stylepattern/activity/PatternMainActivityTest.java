@@ -1,0 +1,236 @@
+package meltavik.best.stylepattern.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.SeekBar;
+
+import com.mirino.collagemaker.R;
+import com.mirino.collagemaker.activity.PatternMainActivity;
+import com.mirino.collagemaker.activity.ShareActivity;
+import com.mirino.collagemaker.activity.SinglePhotoSelectorActivity;
+import com.mirino.collagemaker.clip.ClipActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.photoart.lib.bitmap.BitmapUtil;
+import org.photoart.lib.cache.BitmapCache;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.time.Duration;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PatternMainActivityTest {
+    private PatternMainActivity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(PatternMainActivity.class).setup().get();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private Bitmap shown() {
+        View v = activity.findViewById(R.id.mainView);
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
+    }
+
+    private void pickFromGrid(int index) {
+        GridView grid = (GridView) activity.findViewById(R.id.toolbar).findViewById(R.id.gridView);
+        grid.performItemClick(grid.getChildAt(index), index, index);
+        idle();
+    }
+
+    private File photo(int color) throws Exception {
+        Bitmap b = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        File f = new File(activity.getCacheDir(), "photo.jpg");
+        FileOutputStream out = new FileOutputStream(f);
+        b.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        out.close();
+        return f;
+    }
+
+    private int count(Bitmap b, int color) {
+        int n = 0;
+        for (int x = 0; x < b.getWidth(); x += 4) {
+            for (int y = 0; y < b.getHeight(); y += 4) {
+                int p = b.getPixel(x, y);
+                boolean near = Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color))
+                        + Math.abs(Color.blue(p) - Color.blue(color)) < 30;
+                n += near ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    private Bitmap share() {
+        click(R.id.img_share);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), intent.getComponent().getClassName());
+        return BitmapFactory.decodeFile(intent.getStringExtra("share_uri"));
+    }
+
+    @Test
+    public void eachStyleAndRandomChangeThePicture() {
+        click(R.id.img_style);
+        int[] ids = {R.id.img_style1, R.id.img_style2, R.id.img_style3, R.id.img_style4, R.id.img_style5,
+                R.id.img_style6, R.id.img_style7};
+        List<Bitmap> seen = new ArrayList<>();
+        for (int id : ids) {
+            click(id);
+            Bitmap b = shown();
+            for (Bitmap other : seen) {
+                assertFalse(b.sameAs(other));
+            }
+            seen.add(b);
+        }
+        boolean changed = false;
+        for (int i = 0; i < 20 && !changed; i++) {
+            click(R.id.btnRandom);
+            changed = !shown().sameAs(seen.get(6));
+        }
+        assertTrue(changed);
+    }
+
+    @Test
+    public void stylesLayOutTheTileByTheirRules() {
+        click(R.id.img_style);
+        Bitmap t = activity.patternBitmap;
+        int w = t.getWidth(), h = t.getHeight();
+        int[] ids = {R.id.img_style1, R.id.img_style2, R.id.img_style3, R.id.img_style4, R.id.img_style6};
+        for (int s = 0; s < ids.length; s++) {
+            click(ids[s]);
+            Bitmap r = activity.imageView.getSrcBitmap();
+            assertEquals(2 * w, r.getWidth());
+            for (int x = 0; x < w; x += 5) {
+                for (int y = 0; y < h / 2; y += 5) {
+                    int[] at = {w + x, y, 2 * w - 1 - x, y, x, 2 * h - 1 - y, w + x, h / 2 + y, w / 2 + x, h + y};
+                    assertEquals(t.getPixel(x, y), r.getPixel(at[2 * s], at[2 * s + 1]));
+                }
+            }
+        }
+    }
+
+    @Test
+    public void adjustMovesTheTileAsItsBarsSay() {
+        click(R.id.img_adjust);
+        assertEquals(64 + 2 * 50, activity.patternBitmap.getWidth());
+        ((SeekBar) activity.findViewById(R.id.seekBar_Scale)).setProgress(20);
+        assertEquals(64 + 2 * 10, activity.patternBitmap.getWidth());
+        Bitmap straight = activity.patternBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        ((SeekBar) activity.findViewById(R.id.seekBar_Rotate)).setProgress(100);
+        assertFalse(straight.sameAs(activity.patternBitmap));
+        click(R.id.img_left);
+        assertEquals(48 + 2 * 10, activity.patternBitmap.getWidth());
+        Bitmap before = shown();
+        ((SeekBar) activity.findViewById(R.id.seekBar_hue)).setProgress(90);
+        assertFalse(before.sameAs(shown()));
+    }
+
+    @Test
+    public void aColourAndAPhotoBackgroundShow() throws Exception {
+        click(R.id.img_background);
+        pickFromGrid(2);
+        ColorDrawable colour = (ColorDrawable) ((android.widget.ImageView) activity.findViewById(R.id.img_bg)).getDrawable();
+        assertEquals(activity.getResources().getColor(R.color.bg_fresh1), colour.getColor());
+
+        ArrayList<View> found = new ArrayList<>();
+        activity.findViewById(R.id.toolbar).findViewsWithText(found, activity.getString(R.string.pattern_bg_photo),
+                View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo(Color.BLUE))));
+        Bitmap bg = ((BitmapDrawable) ((android.widget.ImageView) activity.findViewById(R.id.img_bg)).getDrawable()).getBitmap();
+        assertTrue(count(bg, Color.BLUE) > 0);
+        assertTrue(count(share(), Color.BLUE) > 0);
+    }
+
+    @Test
+    public void aStickerBecomesTheTile() {
+        click(R.id.img_sticker);
+        pickFromGrid(0);
+        assertTrue(activity.sourceBitmap.sameAs(BitmapUtil.getImageFromAssetsFile(activity.getResources(),
+                "sticker/food/food_1.png")));
+    }
+
+    @Test
+    public void shareSavesAJpegShowingThePattern() {
+        Bitmap saved = share();
+        assertEquals(1280, saved.getHeight());
+        assertTrue(count(saved, Color.WHITE) > 0);
+        assertTrue(count(saved, Color.rgb(230, 81, 0)) > 0);
+    }
+
+    @Test
+    public void theClipFlowReturnsAClippedTile() throws Exception {
+        click(R.id.img_photo);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SinglePhotoSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(273, pick.requestCode);
+
+        Intent chosen = new Intent().putExtra("isFromPattern", Uri.fromFile(photo(Color.GREEN)));
+        ClipActivity clip = Robolectric.buildActivity(ClipActivity.class, chosen).setup().get();
+        View view = clip.findViewById(R.id.clip_view);
+        for (int i = 0; i < 100 && ((android.widget.ImageView) view).getDrawable() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertNotNull(((android.widget.ImageView) view).getDrawable());
+        int w = view.getWidth(), h = view.getHeight();
+        float[][] points = {{w / 4f, h / 4f}, {3 * w / 4f, h / 4f}, {w / 4f, 3 * h / 4f}};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            long now = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, actions[i], points[i][0], points[i][1], 0));
+        }
+        clip.findViewById(R.id.tv_save).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
+        Bitmap tile = BitmapCache.get("p_s_c_p");
+        assertEquals(0xFF, Color.alpha(tile.getPixel(2, 2)));
+        assertEquals(0, Color.alpha(tile.getPixel(tile.getWidth() - 2, tile.getHeight() - 2)));
+
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, null);
+        assertSame(tile, activity.sourceBitmap);
+    }
+
+    @Test
+    public void backLeavesThroughTheInterstitial() {
+        click(R.id.iv_back);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.isFinishing());
+    }
+}
