@@ -39,7 +39,7 @@ import com.baiwang.squaremaker.mag.view.MagDrawView;
 import com.baiwang.squaremaker.mag.view.MagOperateView;
 import com.baiwang.squaremaker.mag.view.MagToolView;
 import com.baiwang.squaremaker.mag.view.MagView;
-import com.mirino.collagemaker.AppUtils;
+import com.mirino.collagemaker.application.AppUtils;
 import com.mirino.collagemaker.R;
 import com.mirino.collagemaker.activity.ShareActivity;
 import com.mirino.collagemaker.material.ui.MagMaterialLib;
@@ -518,12 +518,12 @@ public class ThemeActivity extends BMFragmentActivityTemplate
                     @Override
                     public void onSaveDone(String path, Uri uri) {
 
-                        dismissLoading();
+                        dismissProcessDialog();
 
                         if (interstitialAd != null) {
                             interstitialAd.show3(new BusinessInterstitialView.ShowFallbackListener() {
                                 @Override
-                                public void onAdFinished() {
+                                public void onFallback() {
                                     Intent intent = new Intent(ThemeActivity.this, ShareActivity.class);
                                     intent.putExtra("share_uri", path);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -535,10 +535,10 @@ public class ThemeActivity extends BMFragmentActivityTemplate
                     }
 
                     @Override
-                    public void onSavingException(Exception e) {
-                        dismissLoading();
-                        // The -1 is passed to AppUtils.showMessage as given.
-                        AppUtils.showMessage(getWindow().getDecorView(), R.string.photoSaveFail, -1);
+                    public void onSaveFailed(Exception e) {
+                        dismissProcessDialog();
+                        // The -1 is passed to AppUtils.showSnackbar as given.
+                        AppUtils.showSnackbar(getWindow().getDecorView(), R.string.photoSaveFail, -1);
                     }
                 });
     }
@@ -618,6 +618,7 @@ public class ThemeActivity extends BMFragmentActivityTemplate
             @Override
             public void onFilterClick() {
                 showFilterTool();
+                highlightTab(filterIcon);
             }
 
             @Override
