@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -296,13 +297,19 @@ public class ShareActivity extends BMFragmentActivityTemplate
 
 	private void hideBigPreview(){
 		touchMask.setVisibility(View.GONE);
-		bigPreview.setVisibility(View.INVISIBLE);
 
 		if (previewOffset == null)
 			computePreviewLayout();
 		ScaleAnimation scaleAnimation = new ScaleAnimation(previewScale, 1.0f, previewScale, 1.0f,
 				previewOffset[0], previewOffset[1]);
 		scaleAnimation.setDuration(300);
+		scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
+			public void onAnimationStart(Animation animation) {}
+			public void onAnimationRepeat(Animation animation) {}
+			public void onAnimationEnd(Animation animation) {
+				bigPreview.setVisibility(View.INVISIBLE);
+			}
+		});
 		bigPreview.setAnimation(scaleAnimation);
 		scaleAnimation.start();
 	}

@@ -52,6 +52,15 @@ public class ShareActivityTest {
         return controller.get();
     }
 
+    /** Runs the shrink animation to its end: it hides the big preview when done. */
+    private static void shrink(ShareActivity activity) {
+        Bitmap screen = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            activity.getWindow().getDecorView().draw(new android.graphics.Canvas(screen));
+        }
+    }
+
     @Test
     public void showsEnlargesSharesAndLeaves() throws Exception {
         String path = writePicture();
@@ -63,9 +72,12 @@ public class ShareActivityTest {
         thumb.performClick();
         assertEquals(View.VISIBLE, big.getVisibility());
         activity.findViewById(R.id.touch_event_mask_view).performClick();
+        assertEquals(View.VISIBLE, big.getVisibility());
+        shrink(activity);
         assertEquals(View.INVISIBLE, big.getVisibility());
         thumb.performClick();
         activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        shrink(activity);
         assertEquals(View.INVISIBLE, big.getVisibility());
 
         ViewGroup targets = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.ly_share)).getChildAt(0);
