@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 public class GridCollageTest {
 
     static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+    static MyPhotoSelectActivity picker;
 
     // The device's photos: one plain colour each, in the pictures folder.
     static void writePhotos(int count) throws Exception {
@@ -60,7 +61,7 @@ public class GridCollageTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.getWindow().getDecorView().findViewWithTag(task).performClick();
         Intent toPicker = shadowOf(home).getNextStartedActivity();
-        MyPhotoSelectActivity picker = Robolectric.buildActivity(MyPhotoSelectActivity.class, toPicker).setup().get();
+        picker = Robolectric.buildActivity(MyPhotoSelectActivity.class, toPicker).setup().get();
         GridView grid = picker.findViewById(R.id.photo_grid);
         for (int i = 0; i < count; i++) {
             grid.performItemClick(null, i, i);
@@ -128,10 +129,13 @@ public class GridCollageTest {
     }
 
     @Test
-    public void pickingNothingKeepsPickerOpenAndSelectionStopsAtNine() throws Exception {
+    public void pickingNothingOrRemovingAllKeepsPickerOpenAndSelectionStopsAtNine() throws Exception {
         writePhotos(10);
         assertNull(pick("collage", 0));
         assertEquals(9, pick("collage", 10).getStringArrayListExtra("uris").size());
+        picker.findViewById(R.id.ly_removeall).performClick();
+        picker.findViewById(R.id.tv_next).performClick();
+        assertNull(shadowOf(picker).getNextStartedActivity());
     }
 
     @Test
