@@ -13,7 +13,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.mirino.collagemaker.R;
@@ -163,18 +165,21 @@ public class PatternMainActivityTest {
     public void aColourAndAPhotoBackgroundShow() throws Exception {
         click(R.id.img_background);
         pickFromGrid(2);
-        ColorDrawable colour = (ColorDrawable) ((android.widget.ImageView) activity.findViewById(R.id.img_bg)).getDrawable();
+        ColorDrawable colour = (ColorDrawable) ((ImageView) activity.findViewById(R.id.img_bg)).getDrawable();
         assertEquals(activity.getResources().getColor(R.color.bg_fresh1), colour.getColor());
 
         ArrayList<View> found = new ArrayList<>();
         activity.findViewById(R.id.toolbar).findViewsWithText(found, activity.getString(R.string.pattern_bg_photo),
                 View.FIND_VIEWS_WITH_TEXT);
+        ((ViewGroup) found.get(0).getParent()).getChildAt(4).performClick();
+        Bitmap gradient = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.img_bg)).getDrawable()).getBitmap();
+        assertNotEquals(gradient.getPixel(5, 5), gradient.getPixel(5, gradient.getHeight() - 5));
         found.get(0).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo(Color.BLUE))));
-        Bitmap bg = ((BitmapDrawable) ((android.widget.ImageView) activity.findViewById(R.id.img_bg)).getDrawable()).getBitmap();
+        Bitmap bg = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.img_bg)).getDrawable()).getBitmap();
         assertTrue(count(bg, Color.BLUE) > 0);
         assertTrue(count(share(), Color.BLUE) > 0);
     }
@@ -205,11 +210,11 @@ public class PatternMainActivityTest {
         Intent chosen = new Intent().putExtra("isFromPattern", Uri.fromFile(photo(Color.GREEN)));
         ClipActivity clip = Robolectric.buildActivity(ClipActivity.class, chosen).setup().get();
         View view = clip.findViewById(R.id.clip_view);
-        for (int i = 0; i < 100 && ((android.widget.ImageView) view).getDrawable() == null; i++) {
+        for (int i = 0; i < 100 && ((ImageView) view).getDrawable() == null; i++) {
             Thread.sleep(20);
             idle();
         }
-        assertNotNull(((android.widget.ImageView) view).getDrawable());
+        assertNotNull(((ImageView) view).getDrawable());
         int w = view.getWidth(), h = view.getHeight();
         float[][] points = {{w / 4f, h / 4f}, {3 * w / 4f, h / 4f}, {w / 4f, 3 * h / 4f}};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.mirino.collagemaker.R;
 
 import meltavik.best.stylepattern.widget.bg.BgImageResource;
+import meltavik.best.stylepattern.widget.bg.GradientBackground;
 import meltavik.best.stylepattern.widget.bg.ViewbgBar;
 
 import org.photoart.lib.resource.ColorResource;
@@ -22,12 +25,14 @@ import org.photoart.lib.resource.ResourceItem;
 import org.photoart.lib.util.DensityUtils;
 
 /**
- * Background panel: a photo from the gallery and the image backgrounds in a row, over the colour
- * pages of ViewbgBar.
+ * Background panel: a photo from the gallery, the image and gradient backgrounds in a row, over
+ * the colour pages of ViewbgBar.
  */
 public class BackgroundBarView extends FrameLayout {
     private static final int REQUEST_PHOTO = 0x2F1;
     private static final String[] IMAGES = {"bg/bg_1.png", "bg/bg_2.png", "bg/bg_3.png"};
+    private static final int[][] GRADIENTS = {{R.color.bg_fresh3, R.color.bg_fresh15},
+            {R.color.bg_fresh8, R.color.bg_fresh22}};
 
     public interface BackgroundListener {
         void onClose();
@@ -62,23 +67,19 @@ public class BackgroundBarView extends FrameLayout {
         });
         row.addView(photo);
         for (String name : IMAGES) {
-            final BgImageResource res = new BgImageResource();
+            BgImageResource res = new BgImageResource();
             res.setContext(getContext());
             res.setIconFileName(name);
             res.setIconType(ResourceItem.LocationType.ASSERT);
             res.setImageFileName(name);
             res.setImageType(ResourceItem.LocationType.ASSERT);
-            ImageView icon = new ImageView(getContext());
-            icon.setImageBitmap(res.getIconBitmap());
-            icon.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onResourceChosen(res);
-                    }
-                }
-            });
-            row.addView(icon, new LinearLayout.LayoutParams(size, size));
+            addChoice(row, res, new BitmapDrawable(getResources(), res.getIconBitmap()));
+        }
+        for (int[] ends : GRADIENTS) {
+            GradientBackground res = new GradientBackground();
+            res.setContext(getContext());
+            res.setColors(getResources().getColor(ends[0]), getResources().getColor(ends[1]));
+            addChoice(row, res, res.createDrawable());
         }
         bgBar = new ViewbgBar(getContext(), null);
         bgBar.setBgOnClickListener(new ViewbgBar.BgListener() {
@@ -106,6 +107,21 @@ public class BackgroundBarView extends FrameLayout {
         column.addView(row);
         column.addView(bgBar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         addView(column);
+    }
+
+    private void addChoice(LinearLayout row, final ImageResource res, Drawable icon) {
+        ImageView view = new ImageView(getContext());
+        view.setImageDrawable(icon);
+        view.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onResourceChosen(res);
+                }
+            }
+        });
+        int size = DensityUtils.dip2px(getContext(), 36);
+        row.addView(view, new LinearLayout.LayoutParams(size, size));
     }
 
     public void setOnBackgroundBarViewListener(BackgroundListener listener) {

@@ -1,5 +1,7 @@
 package meltavik.best.stylepattern.widget.bg;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.GradientDrawable;
 
 import org.photoart.lib.resource.ImageResource;
@@ -26,5 +28,27 @@ public class GradientBackground extends ImageResource{
 		}
 		grad.setGradientType(gradientType);
 		return grad;
+	}
+
+	public void setColors(int start, int end) {
+		colors[0] = start;
+		colors[1] = end;
+	}
+
+	/**
+	 * The gradient drawn into a 480x640 bitmap, which the background crops and stretches.
+	 */
+	@Override
+	public Bitmap getLocalImageBitmap() {
+		Bitmap bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+		GradientDrawable drawable = createDrawable();
+		drawable.setBounds(0, 0, 480, 640);
+		drawable.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	@Override
+	public FitType getFitType() {
+		return FitType.SCALE;
 	}
 }
