@@ -110,7 +110,7 @@ public class GridCollageTest {
             Intent share = shadowOf(main).getNextStartedActivity();
             assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
             String path = share.getStringExtra("share_uri");
-            assertTrue(path.endsWith(".png"));
+            assertTrue(path.endsWith(".png") && path.contains("/Pictures/" + main.getString(R.string.app_name) + "/"));
             Bitmap saved = BitmapFactory.decodeFile(path);
             // each cell's centre shows its photo, in the order picked
             int[] photoOf = new int[count];
