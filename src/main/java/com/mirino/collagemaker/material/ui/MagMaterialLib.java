@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.baiwang.squaremaker.mag.res.model.MagTemplate;
 import com.mirino.collagemaker.R;
+import com.mirino.collagemaker.activity.theme.ThemeActivity;
+import com.mirino.collagemaker.activity.theme.download.DownloadActivity;
 import com.mirino.libstickercollage.stickervertical.mag.data.MagLibrary;
 import com.mirino.libstickercollage.stickervertical.online.manager.MagIconLoader;
 import com.mirino.libstickercollage.stickervertical.ui.MaterialLibraryActivity;
@@ -19,10 +21,6 @@ import java.util.List;
  * for a template that is not local yet.
  */
 public class MagMaterialLib extends AppCompatActivity {
-
-    // Until the theme screen compiles on main (it opens this screen), both are named, not linked.
-    private static final String THEME = "com.mirino.collagemaker.activity.theme.ThemeActivity";
-    private static final String DOWNLOAD = "com.mirino.collagemaker.activity.theme.download.DownloadActivity";
 
     private boolean fromThemeActivity;
 
@@ -52,10 +50,10 @@ public class MagMaterialLib extends AppCompatActivity {
             setResult(RESULT_OK, new Intent().putExtra("magres", template));
             finish();
         } else if (fromThemeActivity) {
-            Intent intent = new Intent().setClassName(this, DOWNLOAD).putExtra("magres", template);
+            Intent intent = new Intent(this, DownloadActivity.class).putExtra("magres", template);
             startActivityForResult(intent.putExtra("theme_activity", true), 1);
         } else {
-            Intent intent = new Intent().setClassName(this, downloaded ? THEME : DOWNLOAD);
+            Intent intent = new Intent(this, downloaded ? ThemeActivity.class : DownloadActivity.class);
             startActivity(intent.putExtra("magres", template).putExtra("theme_activity", false));
         }
     }

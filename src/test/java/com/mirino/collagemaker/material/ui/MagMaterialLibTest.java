@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import com.baiwang.squaremaker.mag.res.model.MagTemplate;
 import com.mirino.collagemaker.R;
+import com.mirino.collagemaker.activity.theme.ThemeActivity;
+import com.mirino.collagemaker.activity.theme.download.DownloadActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +46,11 @@ public class MagMaterialLibTest {
         settle(60);
         clickItem(lib, 0);
         Intent theme = shadowOf(lib).getNextStartedActivity();
-        assertEquals("com.mirino.collagemaker.activity.theme.ThemeActivity", theme.getComponent().getClassName());
+        assertEquals(ThemeActivity.class.getName(), theme.getComponent().getClassName());
         assertEquals("m01", ((MagTemplate) theme.getSerializableExtra("magres")).getUniqid());
         clickItem(lib, 2);
         Intent download = shadowOf(lib).getNextStartedActivity();
-        assertEquals("com.mirino.collagemaker.activity.theme.download.DownloadActivity", download.getComponent().getClassName());
+        assertEquals(DownloadActivity.class.getName(), download.getComponent().getClassName());
         assertEquals("m03", ((MagTemplate) download.getSerializableExtra("magres")).getUniqid());
     }
 }
