@@ -55,7 +55,7 @@ public class ThemeActivityTest {
 
     @Test
     public void photosFillTheCellsAndTheEditedCollageIsShared() throws Exception {
-        while (MagLibrary.getInstance().getMagList().isEmpty()) {
+        for (int i = 0; i < 500 && MagLibrary.getInstance().getMagList().isEmpty(); i++) {
             Thread.sleep(20);
         }
         MagTemplate two = MagLibrary.getInstance().getMagList().get(0);
