@@ -1,14 +1,10 @@
 package com.melralin.snappic.activity;
 
-import android.Manifest;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -41,23 +37,6 @@ public abstract class SquarePhotoSelectorActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_square_photo_selector);
-        String read = Manifest.permission.READ_EXTERNAL_STORAGE;
-        if (ContextCompat.checkSelfPermission(this, read) == PackageManager.PERMISSION_GRANTED) {
-            showAlbums();
-        } else {
-            ActivityCompat.requestPermissions(this, new String[]{read, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-        }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
-        super.onRequestPermissionsResult(requestCode, permissions, results);
-        if (results.length > 0 && results[0] == PackageManager.PERMISSION_GRANTED) {
-            showAlbums();
-        }
-    }
-
-    private void showAlbums() {
         loadAlbums();
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(new AlbumAdapter());

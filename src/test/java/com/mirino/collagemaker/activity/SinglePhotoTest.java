@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -93,11 +92,6 @@ public class SinglePhotoTest {
     private static Activity pickFirst(Intent intent) {
         SinglePhotoSelectorActivity selector =
                 Robolectric.buildActivity(SinglePhotoSelectorActivity.class, intent).setup().get();
-        // the user allows the photo access the selector asks for
-        String[] asked = shadowOf(selector).getLastRequestedPermission().permissions;
-        shadowOf(selector.getApplication()).grantPermissions(asked);
-        int granted = PackageManager.PERMISSION_GRANTED;
-        selector.onRequestPermissionsResult(1, asked, new int[]{granted, granted});
         ViewPager pager = (ViewPager) selector.findViewById(R.id.pager);
         GridView grid = (GridView) pager.getChildAt(0);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
