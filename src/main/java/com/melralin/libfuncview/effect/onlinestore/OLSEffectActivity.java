@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.melralin.libfuncview.effect.onlinestore.data.EffectGroup;
 import com.melralin.libfuncview.effect.onlinestore.data.EffectItem;
@@ -30,8 +31,8 @@ public class OLSEffectActivity extends AppCompatActivity implements Observer {
         EffectItem item = (EffectItem) getIntent().getSerializableExtra("effect_home_select");
         if (item != null) {
             MaterialLibraryActivity.addItem(this, item.getIconPath(), item.getName(), null);
-            View action = findViewById(R.id.material_action);
-            ((android.widget.Button) action).setText(R.string.material_get);
+            Button action = findViewById(R.id.material_action);
+            action.setText(R.string.material_get);
             action.setVisibility(View.VISIBLE);
             action.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -3,9 +3,10 @@ package com.mirino.libstickercollage.stickervertical.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
-import android.view.View;
 
 import com.mirino.collagemaker.R;
 import com.mirino.libstickercollage.stickervertical.data.StickerIconLoader;
@@ -74,7 +75,7 @@ public class StickerMaterialDetailActivity extends AppCompatActivity implements 
                 action.setEnabled(true);
                 if (forResult) {
                     setResult(1640);
-                    ((android.view.ViewGroup) findViewById(R.id.material_items)).removeAllViews();
+                    ((ViewGroup) findViewById(R.id.material_items)).removeAllViews();
                     showPack();
                 } else {
                     setResult(RESULT_OK);
