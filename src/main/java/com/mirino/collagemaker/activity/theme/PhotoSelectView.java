@@ -1,18 +1,14 @@
 package com.mirino.collagemaker.activity.theme;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,8 +35,6 @@ public class PhotoSelectView extends LinearLayout {
     private List<Bitmap> bitmaps = new ArrayList<Bitmap>();
     private List<Uri> devicePhotos = new ArrayList<Uri>();
     private LinearLayout slots;
-    private BaseAdapter gridAdapter;
-    private boolean permissionAsked;
     private int current;
     private OnPhotoSelectViewClickListener listener;
 
@@ -75,7 +69,8 @@ public class PhotoSelectView extends LinearLayout {
         addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 60)));
         GridView grid = new GridView(context);
         grid.setNumColumns(4);
-        gridAdapter = new BaseAdapter() {
+        loadDevicePhotos();
+        grid.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
                 return devicePhotos.size();
@@ -100,8 +95,7 @@ public class PhotoSelectView extends LinearLayout {
                 Glide.with(getContext()).load(devicePhotos.get(position)).into(image);
                 return image;
             }
-        };
-        grid.setAdapter(gridAdapter);
+        });
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -120,31 +114,19 @@ public class PhotoSelectView extends LinearLayout {
         return button;
     }
 
-    // lists the device's photos once storage may be read; asks for it the first time
-    @Override
-    public void onWindowFocusChanged(boolean hasWindowFocus) {
-        super.onWindowFocusChanged(hasWindowFocus);
-        String read = Manifest.permission.READ_EXTERNAL_STORAGE;
-        if (!hasWindowFocus || !devicePhotos.isEmpty()) {
-            return;
-        }
-        if (ContextCompat.checkSelfPermission(getContext(), read) != PackageManager.PERMISSION_GRANTED) {
-            if (!permissionAsked) {
-                permissionAsked = true;
-                ActivityCompat.requestPermissions((Activity) getContext(),
-                        new String[]{read, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+    private void loadDevicePhotos() {
+        try {
+            Cursor cursor = getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    new String[]{MediaStore.Images.Media._ID}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
+            while (cursor != null && cursor.moveToNext()) {
+                devicePhotos.add(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getString(0)));
             }
-            return;
+            if (cursor != null) {
+                cursor.close();
+            }
+        } catch (SecurityException e) {
+            e.printStackTrace();
         }
-        Cursor cursor = getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.Media._ID}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
-        while (cursor != null && cursor.moveToNext()) {
-            devicePhotos.add(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getString(0)));
-        }
-        if (cursor != null) {
-            cursor.close();
-        }
-        gridAdapter.notifyDataSetChanged();
     }
 
     public void setOnPhotoSelectViewClickListener(OnPhotoSelectViewClickListener listener) {
