@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Hands bitmaps between screens by key. putBitmap keeps a copy: callers may recycle theirs. */
+/** Hands bitmaps between screens by key. putBitmap keeps a copy (or null): callers may recycle theirs. */
 public class BitmapCache {
 
     private static final Map<String, Bitmap> bitmaps = new HashMap<>();
@@ -15,7 +15,7 @@ public class BitmapCache {
     }
 
     public static void putBitmap(String key, Bitmap bitmap) {
-        bitmaps.put(key, bitmap.copy(bitmap.getConfig(), false));
+        bitmaps.put(key, bitmap == null ? null : bitmap.copy(bitmap.getConfig(), false));
     }
 
     public static void removeBitmap(String key) {
