@@ -33,7 +33,8 @@ public class BitmapScaler {
             in = context.getContentResolver().openInputStream(uri);
             Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
             in.close();
-            return scaleBitmap(bitmap, maxSize);
+            // shrunk only: a smaller photo keeps its size
+            return bitmap != null && Math.max(bitmap.getWidth(), bitmap.getHeight()) > maxSize ? scaleBitmap(bitmap, maxSize) : bitmap;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -48,13 +49,13 @@ public class BitmapScaler {
         return sample;
     }
 
-    /** Shrinks so the long edge is at most maxSide. */
+    /** Scales, up or down, so the long edge is maxSide. */
     public static Bitmap scaleBitmap(Bitmap bitmap, int maxSide) {
         if (bitmap == null) {
             return null;
         }
         int longSide = Math.max(bitmap.getWidth(), bitmap.getHeight());
-        if (longSide <= maxSide) {
+        if (longSide == maxSide) {
             return bitmap;
         }
         float scale = maxSide / (float) longSide;

@@ -208,6 +208,23 @@ public class PatternMainActivityTest {
         assertEquals(273, pick.requestCode);
 
         Intent chosen = new Intent().putExtra("isFromPattern", Uri.fromFile(photo(Color.GREEN)));
+        Bitmap tile = clip(chosen, .25f, .25f, .75f, .25f, .25f, .75f);
+        assertEquals(0xFF, Color.alpha(tile.getPixel(2, 2)));
+        assertEquals(0, Color.alpha(tile.getPixel(tile.getWidth() - 2, tile.getHeight() - 2)));
+
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, null);
+        assertSame(tile, activity.sourceBitmap);
+
+        // A small outline comes back with a 100 px long edge; a single tap clips nothing and changes nothing.
+        Bitmap small = clip(chosen, .45f, .45f, .55f, .45f, .45f, .5f);
+        assertEquals(100, Math.max(small.getWidth(), small.getHeight()));
+        assertNull(clip(chosen, .5f, .5f, .5f, .5f));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, null);
+        assertSame(tile, activity.sourceBitmap);
+    }
+
+    // traces the outline (x, y pairs as parts of the clip view) and taps Next: what the pattern screen is handed
+    private Bitmap clip(Intent chosen, float... outline) throws Exception {
         ClipActivity clip = Robolectric.buildActivity(ClipActivity.class, chosen).setup().get();
         View view = clip.findViewById(R.id.clip_view);
         for (int i = 0; i < 100 && ((ImageView) view).getDrawable() == null; i++) {
@@ -215,21 +232,14 @@ public class PatternMainActivityTest {
             idle();
         }
         assertNotNull(((ImageView) view).getDrawable());
-        int w = view.getWidth(), h = view.getHeight();
-        float[][] points = {{w / 4f, h / 4f}, {3 * w / 4f, h / 4f}, {w / 4f, 3 * h / 4f}};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < outline.length; i += 2) {
             long now = SystemClock.uptimeMillis();
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, actions[i], points[i][0], points[i][1], 0));
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == outline.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, outline[i] * view.getWidth(), outline[i + 1] * view.getHeight(), 0));
         }
         clip.findViewById(R.id.tv_save).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
-        Bitmap tile = BitmapCache.get("p_s_c_p");
-        assertEquals(0xFF, Color.alpha(tile.getPixel(2, 2)));
-        assertEquals(0, Color.alpha(tile.getPixel(tile.getWidth() - 2, tile.getHeight() - 2)));
-
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, null);
-        assertSame(tile, activity.sourceBitmap);
+        return BitmapCache.get("p_s_c_p");
     }
 
     @Test
