@@ -156,8 +156,12 @@ public class PatternMainActivityTest {
         assertFalse(straight.sameAs(activity.patternBitmap));
         click(R.id.img_left);
         assertEquals(48 + 2 * 10, activity.patternBitmap.getWidth());
+        // a first touch by the hue bar's thumb turns the colours but a little
+        SeekBar hue = activity.findViewById(R.id.seekBar_hue);
+        hue.setProgress(hue.getProgress() + 1);
+        assertTrue(count(shown(), Color.rgb(230, 81, 0)) > 0);
         Bitmap before = shown();
-        ((SeekBar) activity.findViewById(R.id.seekBar_hue)).setProgress(90);
+        hue.setProgress(90);
         assertFalse(before.sameAs(shown()));
     }
 
