@@ -133,7 +133,7 @@ public class PhotoSelectView extends LinearLayout {
         this.listener = listener;
     }
 
-    // keeps the photos of the first count slots
+    // keeps the photos of the first count slots, moves to the first empty one and tells the collage
     public void setPhotosCount(int count) {
         while (uris.size() < count) {
             uris.add(null);
@@ -143,7 +143,7 @@ public class PhotoSelectView extends LinearLayout {
             uris.remove(count);
             bitmaps.remove(count);
         }
-        current = Math.max(0, Math.min(current, count - 1));
+        current = uris.contains(null) ? uris.indexOf(null) : Math.max(0, Math.min(current, count - 1));
         slots.removeAllViews();
         for (int i = 0; i < count; i++) {
             ImageView slot = new ImageView(getContext());
@@ -156,6 +156,9 @@ public class PhotoSelectView extends LinearLayout {
             slots.addView(slot, params);
         }
         markCurrent();
+        if (listener != null) {
+            listener.onPhotosChanged(uris, bitmaps, null, -1);
+        }
     }
 
     private void markCurrent() {

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -124,6 +125,57 @@ public class ThemeActivityTest {
         back();
         idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void switchingTemplatesKeepsCollageAndPhotoPanelInStep() throws Exception {
+        for (int i = 0; i < 500 && MagLibrary.getInstance().getMagList().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        MagTemplate quad = MagLibrary.getInstance().findByUniqid("m03");
+        new File(quad.getFilePath()).mkdirs();
+        Files.copy(new File("stubs/materialserver/files/mag/m03/PuzzleInfo.xml").toPath(),
+                new File(quad.getFilePath(), "PuzzleInfo.xml").toPath());
+        MagTemplate three = MagLibrary.getInstance().getMagList().get(1);
+        activity = Robolectric.buildActivity(ThemeActivity.class, new Intent().putExtra("magres", three)).setup().get();
+        idle();
+        MagView magView = activity.findViewById(R.id.mag_view);
+        PuzzleInfo cells = puzzle(three);
+        assertEquals(Color.LTGRAY, leftOf(magView.getResultBitmap(), cells, 2));
+        for (int i = 0; i < 3; i++) {
+            pick(i);
+        }
+        // Trio -> Classic -> Trio: the dropped third photo leaves the collage too
+        template(0);
+        template(1);
+        assertEquals(Color.LTGRAY, leftOf(magView.getResultBitmap(), cells, 2));
+        // Classic -> Quad: the two picks fill the two empty cells
+        template(0);
+        template(2);
+        pick(2);
+        pick(0);
+        cells = PuzzleInfoParser.parse(new FileInputStream(new File(quad.getFilePath(), "PuzzleInfo.xml")));
+        int[] shown = {COLORS[0][0], COLORS[1][0], COLORS[2][0], COLORS[0][0]};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(shown[i], leftOf(magView.getResultBitmap(), cells, i));
+        }
+    }
+
+    private void template(int index) {
+        activity.findViewById(R.id.btn_theme).performClick();
+        idle();
+        ((RecyclerView) activity.findViewById(R.id.list)).getChildAt(index).performClick();
+        idle();
+    }
+
+    private void pick(int photo) throws Exception {
+        if (((ViewGroup) activity.findViewById(R.id.fl_tool)).indexOfChild(activity.photoSelectView) == -1) {
+            activity.findViewById(R.id.btn_photosel).performClick();
+        }
+        click(activity.photoSelectView, "Gallery");
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(photo(photo)));
+        idle();
     }
 
     private static void idle() {
