@@ -85,6 +85,12 @@ public class MagIconLoader {
                         out.close();
                     }
                     zip.close();
+                    // an earlier download of it goes: a folder can only be moved over a missing one
+                    File[] old = dir.listFiles();
+                    for (int i = 0; old != null && i < old.length; i++) {
+                        old[i].delete();
+                    }
+                    dir.delete();
                     if (!tmp.renameTo(dir)) {
                         throw new Exception("cannot move " + tmp);
                     }

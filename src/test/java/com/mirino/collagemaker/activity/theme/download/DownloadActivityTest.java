@@ -51,6 +51,8 @@ public class DownloadActivityTest {
         HttpServer server = MaterialServer.start(new File("stubs/materialserver/files"), 0);
         RuntimeEnvironment.getApplication().getSharedPreferences("material", 0).edit()
                 .putString("base_url", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+        startDownload();
+        // downloaded again over the first one, as from home's banner after the theme screen
         Activity download = startDownload();
         server.stop(0);
         View finish = download.findViewById(R.id.iv_down_mag_finish);
