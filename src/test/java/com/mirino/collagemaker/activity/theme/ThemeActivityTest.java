@@ -110,6 +110,12 @@ public class ThemeActivityTest {
 
         back();
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.fl_tool)).getChildCount());
+        idle();
+        // with no panel open the banner sits below the collage
+        int[] collage = new int[2], banner = new int[2];
+        magView.getLocationInWindow(collage);
+        activity.findViewById(R.id.ly_banner_ad_container).getLocationInWindow(banner);
+        assertTrue(collage[1] + magView.getHeight() <= banner[1]);
         activity.findViewById(R.id.vShare).performClick();
         idle();
         Intent share = shadow.getNextStartedActivity();
