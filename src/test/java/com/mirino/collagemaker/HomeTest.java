@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.melralin.libfuncview.effect.onlinestore.data.EffectLibrary;
 import com.mirino.collagemaker.activity.SplashActivity;
 import com.mirino.collagemaker.hometask.HomeActivity;
+import com.mirino.collagemaker.util.NetworkUtils;
 import com.mirino.collagemaker.util.StorageUtil;
 import com.mirino.collagemaker.util.TimeIntervalUtil;
 import com.mirino.libstickercollage.stickervertical.data.StickerLibrary;
@@ -109,6 +110,14 @@ public class HomeTest {
         assertFalse(TimeIntervalUtil.isOneDayPassed(home, "HotMaterials", "24hour"));
         TimestampStore.put(home, "HotMaterials", "24hour", String.valueOf(System.currentTimeMillis() - 24 * 3600 * 1000));
         assertTrue(TimeIntervalUtil.isOneDayPassed(home, "HotMaterials", "24hour"));
+    }
+
+    @Test
+    public void hotShowsFromItsCacheWhenItsServerCannotBeReached() throws Exception {
+        TimestampStore.put(RuntimeEnvironment.getApplication(), "HotMaterials", "24hour",
+                String.valueOf(System.currentTimeMillis() - 25 * 3600 * 1000));
+        assertTrue(NetworkUtils.isNetworkAvailable(RuntimeEnvironment.getApplication()));
+        assertEquals("Templates", title(startHome(), 0));
     }
 
     @Test

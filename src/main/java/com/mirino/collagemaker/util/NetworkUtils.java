@@ -18,8 +18,13 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
-    // A blocking GET: call it off the main thread.
-    public static Response request(String url) throws IOException {
-        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+    // A blocking GET: call it off the main thread. Null when the request fails.
+    public static Response request(String url) {
+        try {
+            return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }
