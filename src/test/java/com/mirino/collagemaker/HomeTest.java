@@ -2,6 +2,7 @@ package com.mirino.collagemaker;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -86,6 +87,7 @@ public class HomeTest {
         Intent detail = next();
         assertTrue(detail.getComponent().getClassName().endsWith("StickerMaterialDetailActivity"));
         shadowOf(home).receiveResult(detail, Activity.RESULT_CANCELED, null);
+        assertEquals(0xFFFFE082, ((ColorDrawable) item(hot, 1, 1).getBackground()).getColor());
         shadowOf(home).receiveResult(detail, 1638,
                 new Intent().putExtra("for_result", StickerLibrary.getInstance().findByUniqid("s01")));
         Intent single = next();

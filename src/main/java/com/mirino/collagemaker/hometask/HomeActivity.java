@@ -33,6 +33,7 @@ public class HomeActivity extends AppCompatActivity implements HomeTaskContract.
     private List<HomeTaskItem> banners;
     private List<HotSection> sections;
     private View selectedHot;
+    private HomeTaskItem highlightedHot;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +78,7 @@ public class HomeActivity extends AppCompatActivity implements HomeTaskContract.
     public void highlightSelectedHot() {
         if (selectedHot != null) {
             selectedHot.setBackgroundColor(0xFFFFE082);
+            highlightedHot = (HomeTaskItem) selectedHot.getTag();
         }
     }
 
@@ -126,6 +128,11 @@ public class HomeActivity extends AppCompatActivity implements HomeTaskContract.
                 final View tile = getLayoutInflater().inflate(R.layout.item_home_hot, row, false);
                 Glide.with(this).load(item.getName()).into((ImageView) tile.findViewById(R.id.home_hot_image));
                 ((TextView) tile.findViewById(R.id.home_hot_name)).setText(item.getSubtitle());
+                // the highlight stays on this item's tile when the tiles are rebuilt
+                tile.setTag(item);
+                if (item == highlightedHot) {
+                    tile.setBackgroundColor(0xFFFFE082);
+                }
                 tile.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
