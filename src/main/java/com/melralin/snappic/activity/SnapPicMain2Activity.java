@@ -1,107 +1,176 @@
 package com.melralin.snappic.activity;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.melralin.libfuncview.effect.onlinestore.data.EffectItem;
 import com.mirino.collagemaker.R;
+import com.mirino.libfilter.filterbar.SquareUILidowFilterView;
+import com.mirino.libfreecollage.widget.label.ISShowTextStickerView;
+import com.mirino.libstickercollage.stickervertical.VerStickerView;
 import com.mirino.libstickercollage.stickervertical.data.StickerMaterial;
+import com.mirino.libstickercollage.stickervertical.ui.MaterialLibraryActivity;
+import com.mirino.libstickercollage.stickervertical.ui.StickerMaterialDetailActivity;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.photoart.instafilter.resource.FilterResource;
+import org.photoart.lib.activity.BMFragmentActivityTemplate;
 import org.photoart.lib.bitmap.BitmapScaler;
-import org.photoart.lib.bitmap.BitmapUtil;
+import org.photoart.lib.resource.ImageResource;
 import org.photoart.lib.resource.ResourceItem;
 import org.photoart.lib.util.DensityUtils;
 
 /**
- * Single photo editor: shows the photo from "uri" with the effect from "effect_home_select" applied
- * and the pack from "sticker_home" offered; save renders it into resultBitmap.
+ * Single photo editor: shows the photo from "uri" with a Filter tool (the filter bar; the effect
+ * from "effect_home_select" starts chosen) and a Sticker tool (the sticker panel, open at once when
+ * home sends a pack under "sticker_home"); save renders the filtered photo and its stickers into
+ * resultBitmap.
  */
-public class SnapPicMain2Activity extends AppCompatActivity implements View.OnClickListener {
+public class SnapPicMain2Activity extends BMFragmentActivityTemplate implements View.OnClickListener {
 
     protected Bitmap resultBitmap;
     protected ImageView giftAdView;
     protected int bannerHeight;
     private Bitmap photo;
-    private ViewGroup photoFrame;
+    private Bitmap filteredPhoto;
+    private int filterIndex;
+    private ImageView photoView;
+    private ISShowTextStickerView stickerLayer;
+    private ViewGroup toolLayout;
+    private VerStickerView stickerView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_snap_pic_main2);
-        photoFrame = (ViewGroup) findViewById(R.id.ly_photo);
+        toolLayout = (ViewGroup) findViewById(R.id.ly_tool);
         findViewById(R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.btn_save).setOnClickListener(this);
+        findViewById(R.id.btn_filter).setOnClickListener(this);
+        findViewById(R.id.btn_sticker).setOnClickListener(this);
+        // The stickers lie on the photo as fractions of its size, so the photo view draws them at
+        // any size; the layer above it moves them.
+        photoView = new ImageView(this) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                super.onDraw(canvas);
+                stickerLayer.drawStickers(canvas, getWidth(), getHeight());
+            }
+        };
+        photoView.setAdjustViewBounds(true);
+        stickerLayer = new ISShowTextStickerView(this);
+        stickerLayer.setStickerCanvasView(photoView);
+        ViewGroup photoFrame = (ViewGroup) findViewById(R.id.ly_photo);
+        photoFrame.addView(photoView);
+        photoFrame.addView(stickerLayer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         Uri uri = getIntent().getParcelableExtra("uri");
         if (uri != null) {
             photo = BitmapScaler.decodeFromUri(this, uri, ImageSizeConfig.getImageSize(this, "middle"));
         }
         EffectItem effect = (EffectItem) getIntent().getSerializableExtra("effect_home_select");
-        if (effect != null && photo != null) {
-            photo = new FilterResource(effect.getFilter()).apply(photo);
-        }
-        ((ImageView) findViewById(R.id.img_photo)).setImageBitmap(photo);
-        StickerMaterial pack = (StickerMaterial) getIntent().getSerializableExtra("sticker_home");
-        if (pack != null && pack.getStickers() != null) {
-            showStickerPack(pack);
+        applyFilter(effect == null ? 0 : Math.max(0, Arrays.asList(FilterResource.NAMES).indexOf(effect.getFilter())));
+        if (getIntent().getSerializableExtra("sticker_home") != null) {
+            showStickerTool();
         }
     }
 
-    private void showStickerPack(StickerMaterial pack) {
-        findViewById(R.id.sticker_bar).setVisibility(View.VISIBLE);
-        LinearLayout bar = (LinearLayout) findViewById(R.id.ly_stickers);
-        int size = DensityUtils.dip2px(this, 64);
-        for (String name : pack.getStickers()) {
-            String path = pack.getFilePath() + "/" + name;
-            final Bitmap sticker = pack.getLocationType() == ResourceItem.LocationType.ASSERT
-                    ? BitmapUtil.getImageFromAssetsFile(getResources(), path) : BitmapFactory.decodeFile(path);
-            if (sticker == null) {
-                continue;
+    /** Shows the photo with the filter at this index of the filter bar; 0 is the original. */
+    private void applyFilter(int index) {
+        filterIndex = index;
+        if (photo != null) {
+            filteredPhoto = new FilterResource(FilterResource.NAMES[index]).apply(photo);
+            photoView.setImageBitmap(filteredPhoto);
+        }
+    }
+
+    private void showFilterTool() {
+        closeTool();
+        SquareUILidowFilterView filterView = new SquareUILidowFilterView(this, filterIndex);
+        filterView.setOnSquareUiFilterToolBarViewListener(new SquareUILidowFilterView.OnSquareUiFilterToolBarViewListener() {
+            @Override
+            public void onClose() {
+                closeTool();
             }
-            ImageView item = new ImageView(this);
-            item.setImageBitmap(sticker);
-            item.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    addSticker(sticker);
-                }
-            });
-            bar.addView(item, new LinearLayout.LayoutParams(size, size));
-        }
-    }
-
-    /** Puts a sticker in the middle of the photo; it can be dragged. */
-    private void addSticker(Bitmap sticker) {
-        ImageView view = new ImageView(this);
-        view.setImageBitmap(sticker);
-        int size = photoFrame.getWidth() / 3;
-        photoFrame.addView(view, new FrameLayout.LayoutParams(size, size));
-        view.setTranslationX((photoFrame.getWidth() - size) / 2f);
-        view.setTranslationY((photoFrame.getHeight() - size) / 2f);
-        view.setOnTouchListener(new View.OnTouchListener() {
-            private float lastX, lastY;
 
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                    v.setTranslationX(v.getTranslationX() + event.getRawX() - lastX);
-                    v.setTranslationY(v.getTranslationY() + event.getRawY() - lastY);
-                }
-                lastX = event.getRawX();
-                lastY = event.getRawY();
-                return true;
+            public void onFilterSelected(ResourceItem res, int idx, int filterindex, String path) {
+                applyFilter(idx);
             }
         });
+        toolLayout.addView(filterView);
+    }
+
+    private void showStickerTool() {
+        closeTool();
+        stickerView = new VerStickerView(this, true);
+        stickerView.setOnStickerNewChooseListener(new VerStickerView.StickerChooseListener() {
+            @Override
+            public void onStickersChosen(List<ResourceItem> items) {
+                for (ResourceItem item : items) {
+                    ((ImageResource) item).getImageBitmap(SnapPicMain2Activity.this, new ImageResource.ImageLoadListener() {
+                        @Override
+                        public void onImageLoaded(Bitmap bitmap) {
+                            stickerLayer.addSticker(bitmap);
+                        }
+
+                        @Override
+                        public void onImageLoadFailed() {
+                            Toast.makeText(SnapPicMain2Activity.this, "Resource Load faile !", Toast.LENGTH_LONG).show();
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onOpenLibrary() {
+                Intent intent = new Intent(SnapPicMain2Activity.this, MaterialLibraryActivity.class);
+                intent.putExtra("for_result", true);
+                startActivityForResult(intent, 0x666);
+            }
+
+            @Override
+            public void onClose() {
+                closeTool();
+            }
+
+            @Override
+            public void onOpenMaterialDetail(StickerMaterial material) {
+                Intent intent = new Intent(SnapPicMain2Activity.this, StickerMaterialDetailActivity.class);
+                intent.putExtra("sticker", material);
+                intent.putExtra("for_result", true);
+                startActivityForResult(intent, 0x777);
+            }
+        });
+        toolLayout.addView(stickerView);
+    }
+
+    private void closeTool() {
+        if (stickerView != null) {
+            stickerView.dispose();
+            stickerView = null;
+        }
+        toolLayout.removeAllViews();
+    }
+
+    // A pack used (1638) or fetched (1640) in the sticker library shows in the open panel.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((resultCode == 1638 || resultCode == 1640) && stickerView != null) {
+            stickerView.setNormalShow(false);
+            stickerView.refreshStickers();
+        }
     }
 
     @Override
@@ -111,18 +180,20 @@ public class SnapPicMain2Activity extends AppCompatActivity implements View.OnCl
         } else if (v.getId() == R.id.btn_save) {
             resultBitmap = renderResult();
             onSaveBitmap(resultBitmap);
+        } else if (v.getId() == R.id.btn_filter) {
+            showFilterTool();
+        } else if (v.getId() == R.id.btn_sticker) {
+            showStickerTool();
         }
     }
 
-    /** Draws the photo frame (photo and what lies on it) at the photo's own size. */
+    /** The filtered photo with the stickers where they lie, at the photo's own size. */
     private Bitmap renderResult() {
-        if (photo == null || photoFrame.getWidth() == 0) {
-            return photo;
+        if (filteredPhoto == null) {
+            return null;
         }
-        Bitmap result = Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(result);
-        canvas.scale(photo.getWidth() / (float) photoFrame.getWidth(), photo.getHeight() / (float) photoFrame.getHeight());
-        photoFrame.draw(canvas);
+        Bitmap result = filteredPhoto.copy(Bitmap.Config.ARGB_8888, true);
+        stickerLayer.drawStickers(new Canvas(result), result.getWidth(), result.getHeight());
         return result;
     }
 
@@ -133,9 +204,14 @@ public class SnapPicMain2Activity extends AppCompatActivity implements View.OnCl
         finish();
     }
 
+    // An open tool closes first.
     @Override
     public void onBackPressed() {
-        onExitEdit();
+        if (toolLayout.getChildCount() != 0) {
+            closeTool();
+        } else {
+            onExitEdit();
+        }
     }
 
     protected void updateBannerLayout() {

@@ -2,19 +2,23 @@ package com.mirino.libstickercollage.stickervertical;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mirino.collagemaker.R;
+import com.mirino.libstickercollage.stickervertical.data.StickerIconLoader;
 import com.mirino.libstickercollage.stickervertical.data.StickerLibrary;
 import com.mirino.libstickercollage.stickervertical.data.StickerMaterial;
 
 import java.util.Collections;
 import java.util.List;
 
+import meltavik.best.stylepattern.widget.sticker.StickerResource;
 import meltavik.best.stylepattern.widget.sticker.ViewStickerBar;
 
 import org.photoart.lib.resource.ResourceItem;
@@ -22,7 +26,8 @@ import org.photoart.lib.util.DensityUtils;
 
 /**
  * Sticker panel, 220 dp high: the sticker groups and pages of ViewStickerBar, and below them a row
- * of the sticker packs of the library, each opening its detail screen.
+ * of the sticker packs of the library: each pack's name opens its detail screen, and the stickers of
+ * a pack that is local (bundled or downloaded) follow its name, chosen as the bundled ones are.
  */
 public class VerStickerView extends FrameLayout {
 
@@ -91,11 +96,16 @@ public class VerStickerView extends FrameLayout {
         }
         column.addView(bar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout packs = new LinearLayout(getContext());
+        StickerIconLoader loader = new StickerIconLoader(getContext());
+        int size = DensityUtils.dip2px(getContext(), 44);
         for (final StickerMaterial material : StickerLibrary.getInstance().getStickerList()) {
-            TextView pack = new TextView(getContext());
-            pack.setText(material.getName());
-            pack.setPadding(20, 10, 20, 10);
-            pack.setOnClickListener(new OnClickListener() {
+            LinearLayout pack = new LinearLayout(getContext());
+            pack.setGravity(Gravity.CENTER_VERTICAL);
+            pack.setTag(material.getUniqid());
+            TextView name = new TextView(getContext());
+            name.setText(material.getName());
+            name.setPadding(20, 10, 20, 10);
+            name.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
@@ -103,12 +113,42 @@ public class VerStickerView extends FrameLayout {
                     }
                 }
             });
+            pack.addView(name);
+            if (loader.isDownloaded(material)) {
+                for (String file : material.getStickers()) {
+                    final StickerResource sticker = createSticker(material, file);
+                    ImageView icon = new ImageView(getContext());
+                    icon.setImageBitmap(sticker.getIconBitmap());
+                    icon.setOnClickListener(new OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (listener != null) {
+                                listener.onStickersChosen(Collections.<ResourceItem>singletonList(sticker));
+                            }
+                        }
+                    });
+                    pack.addView(icon, new LinearLayout.LayoutParams(size, size));
+                }
+            }
             packs.addView(pack);
         }
         HorizontalScrollView packRow = new HorizontalScrollView(getContext());
         packRow.addView(packs);
         column.addView(packRow);
         addView(column);
+    }
+
+    /** One sticker of a pack: its file under the pack's folder, in the assets or in the files. */
+    private StickerResource createSticker(StickerMaterial material, String file) {
+        StickerResource sticker = new StickerResource();
+        sticker.setContext(getContext());
+        sticker.setName(material.getUniqid() + "_" + file);
+        String path = material.getFilePath() + "/" + file;
+        sticker.setIconFileName(path);
+        sticker.setIconType(material.getLocationType());
+        sticker.setImageFileName(path);
+        sticker.setImageType(material.getLocationType());
+        return sticker;
     }
 
     /** Removes the pages (and their fragments) and the panel's views. */

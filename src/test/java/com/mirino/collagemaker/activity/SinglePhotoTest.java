@@ -1,7 +1,6 @@
 package com.mirino.collagemaker.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,27 +13,34 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.melralin.libfuncview.effect.onlinestore.data.EffectLibrary;
 import com.mirino.collagemaker.R;
+import com.mirino.collagemaker.hometask.HomeActivity;
 import com.mirino.libstickercollage.stickervertical.data.StickerLibrary;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.photoart.lib.bitmap.BitmapUtil;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SinglePhotoTest {
@@ -134,8 +140,50 @@ public class SinglePhotoTest {
         assertEquals(Uri.fromFile(file), shadowOf(selector).getResultIntent().getParcelableExtra("uri"));
     }
 
+    /** Home → Single → the red photo. */
+    private static SingleActivity editorFromHome() throws Exception {
+        photo();
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.getWindow().getDecorView().findViewWithTag("single").performClick();
+        Activity selector = pickFirst(shadowOf(home).getNextStartedActivity());
+        return Robolectric.buildActivity(SingleActivity.class, shadowOf(selector).getNextStartedActivity()).setup().get();
+    }
+
+    private static int shownPixel(SingleActivity single) {
+        ViewGroup photo = (ViewGroup) single.findViewById(R.id.ly_photo);
+        return ((BitmapDrawable) ((ImageView) photo.getChildAt(0)).getDrawable()).getBitmap().getPixel(100, 100);
+    }
+
+    private static void tap(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
     @Test
-    public void editorPlacesStickerFromHomePackAndLeavesThroughAd() throws Exception {
+    public void filterToolAppliesEachEffectAndOriginalRestores() throws Exception {
+        SingleActivity single = editorFromHome();
+        int red = shownPixel(single);
+        single.findViewById(R.id.btn_filter).performClick();
+        tap(single, "gray");
+        int gray = shownPixel(single);
+        assertEquals(Color.red(gray), Color.green(gray), 2);
+        assertEquals(Color.green(gray), Color.blue(gray), 2);
+        tap(single, "invert");
+        int inverted = shownPixel(single);
+        assertEquals(255 - Color.red(red), Color.red(inverted), 2);
+        assertEquals(255 - Color.blue(red), Color.blue(inverted), 2);
+        tap(single, "original");
+        assertEquals(red, shownPixel(single));
+    }
+
+    private static boolean near(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b))
+                + Math.abs(Color.blue(a) - Color.blue(b)) < 40;
+    }
+
+    @Test
+    public void twoStickersFromTheHomePackAreSavedWhereTheyLie() throws Exception {
         File file = photo();
         for (int i = 0; i < 100 && StickerLibrary.getInstance().findByUniqid("s01") == null; i++) {
             Thread.sleep(100);
@@ -143,16 +191,29 @@ public class SinglePhotoTest {
         Intent intent = new Intent().putExtra("uri", Uri.fromFile(file))
                 .putExtra("sticker_home", StickerLibrary.getInstance().findByUniqid("s01"));
         SingleActivity single = Robolectric.buildActivity(SingleActivity.class, intent).setup().get();
-        ViewGroup stickers = (ViewGroup) single.findViewById(R.id.ly_stickers);
-        assertEquals(3, stickers.getChildCount());
-        stickers.getChildAt(0).performClick();
+        ViewGroup pack = (ViewGroup) single.getWindow().getDecorView().findViewWithTag("s01");
+        assertEquals(4, pack.getChildCount());
+        pack.getChildAt(1).performClick();
         idle(100);
+        // the first sticker is dragged from the middle to a quarter of the photo
+        View layer = ((ViewGroup) single.findViewById(R.id.ly_photo)).getChildAt(1);
+        float w = layer.getWidth(), h = layer.getHeight();
+        float[][] at = {{w / 2, h / 2}, {w / 4, h / 4}, {w / 4, h / 4}};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            layer.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], at[i][0], at[i][1], 0));
+        }
+        pack.getChildAt(2).performClick();
         single.findViewById(R.id.btn_save).performClick();
         idle(2000);
         String path = shadowOf(single).getNextStartedActivity().getStringExtra("share_uri");
         Bitmap saved = BitmapFactory.decodeFile(path);
         assertEquals(300, saved.getWidth());
-        assertNotEquals(saved.getPixel(5, 5), saved.getPixel(150, 100));
+        Bitmap first = BitmapUtil.getImageFromAssetsFile(single.getResources(), "material/sticker/s01/1.png");
+        Bitmap second = BitmapUtil.getImageFromAssetsFile(single.getResources(), "material/sticker/s01/2.png");
+        assertTrue(near(first.getPixel(24, 24), saved.getPixel(60, 40)));
+        assertTrue(near(second.getPixel(24, 24), saved.getPixel(170, 120)));
+        assertTrue(near(Color.rgb(220, 30, 30), saved.getPixel(280, 180)));
 
         single.findViewById(R.id.btn_back).performClick();
         idle(2000);

@@ -21,14 +21,21 @@ import android.widget.SeekBar;
 import com.mirino.collagemaker.R;
 import com.mirino.collagemaker.activity.PatternMainActivity;
 import com.mirino.collagemaker.activity.ShareActivity;
+import com.mirino.collagemaker.activity.SingleActivity;
 import com.mirino.collagemaker.activity.SinglePhotoSelectorActivity;
+import com.mirino.collagemaker.activity.theme.ThemeActivity;
 import com.mirino.collagemaker.clip.ClipActivity;
+import com.mirino.libstickercollage.stickervertical.data.StickerLibrary;
+import com.mirino.libstickercollage.stickervertical.mag.data.MagLibrary;
+import com.mirino.libstickercollage.stickervertical.ui.StickerMaterialDetailActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.photoart.lib.bitmap.BitmapUtil;
 import org.photoart.lib.cache.BitmapCache;
+import org.photoart.instatextview.textview.BMInstaTextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
@@ -39,6 +46,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import materialserver.MaterialServer;
+
+import static com.mirino.libstickercollage.stickervertical.ui.StickerScreensTest.settle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,6 +200,45 @@ public class PatternMainActivityTest {
         pickFromGrid(0);
         assertTrue(activity.sourceBitmap.sameAs(BitmapUtil.getImageFromAssetsFile(activity.getResources(),
                 "sticker/food/food_1.png")));
+    }
+
+    private static ViewGroup pack(Activity screen, String uniqid) {
+        return (ViewGroup) screen.getWindow().getDecorView().findViewWithTag(uniqid);
+    }
+
+    @Test
+    public void aPackFromTheMaterialServerGivesStickersToEveryPanel() throws Exception {
+        HttpServer server = MaterialServer.start(new File("stubs/materialserver/files"), 0);
+        activity.getSharedPreferences("material", 0).edit()
+                .putString("base_url", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+        StickerLibrary.getInstance();
+        MagLibrary.getInstance();
+        settle(60);
+        click(R.id.img_sticker);
+        assertEquals(1, pack(activity, "s02").getChildCount());
+        pack(activity, "s02").getChildAt(0).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        Activity getPack = Robolectric.buildActivity(StickerMaterialDetailActivity.class, detail).setup().get();
+        getPack.findViewById(R.id.material_action).performClick();
+        settle(40);
+        server.stop(0);
+        shadowOf(activity).receiveResult(detail, shadowOf(getPack).getResultCode(), null);
+        assertEquals(3, pack(activity, "s02").getChildCount());
+        pack(activity, "s02").getChildAt(1).performClick();
+        idle();
+        String folder = StickerLibrary.getInstance().findByUniqid("s02").getFilePath();
+        assertTrue(activity.sourceBitmap.sameAs(BitmapFactory.decodeFile(folder + "/1.png")));
+
+        Activity theme = Robolectric.buildActivity(ThemeActivity.class,
+                new Intent().putExtra("magres", MagLibrary.getInstance().getMagList().get(0))).setup().get();
+        theme.findViewById(R.id.btn_sticker).performClick();
+        pack(theme, "s02").getChildAt(2).performClick();
+        idle();
+        assertEquals(1, ((BMInstaTextView) theme.findViewById(R.id.instaTextView)).getShowTextView().getStickerCount());
+
+        Activity single = Robolectric.buildActivity(SingleActivity.class).setup().get();
+        single.findViewById(R.id.btn_sticker).performClick();
+        assertEquals(3, pack(single, "s02").getChildCount());
     }
 
     @Test
