@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -17,8 +18,9 @@ import java.util.List;
 import org.photoart.lib.collagelib.res.TemplateRes;
 
 /**
- * Draws the images into the cells of a template, each cropped to fill its cell, with the outer and inner
- * borders between them. A tap selects a cell; a tap on the selected cell or outside the cells unselects it.
+ * Draws the images into the cells of a template, each cropped to fill its cell (with rounded corners when a
+ * radius is set), with the outer and inner borders between them. A tap selects a cell; a tap on the selected
+ * cell or outside the cells unselects it.
  */
 public class TemplateView extends View {
 
@@ -38,9 +40,10 @@ public class TemplateView extends View {
     public List<Bitmap> imageBitmaps;
     protected int outerWidth;
     protected int innerWidth;
+    protected int radius;
     protected int selectedIndex = -1;
     protected ViewGroup container;
-    private Bitmap backgroundImage;
+    protected Bitmap backgroundImage;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint selectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -59,6 +62,11 @@ public class TemplateView extends View {
         this.currentTemplate = template;
         this.outerWidth = outerWidth;
         this.innerWidth = innerWidth;
+        invalidate();
+    }
+
+    public void setRadius(int radius) {
+        this.radius = radius;
         invalidate();
     }
 
@@ -82,6 +90,17 @@ public class TemplateView extends View {
     public void cancelSelected() {
         selectedIndex = -1;
         invalidate();
+    }
+
+    // Unselects the selected cell as a tap would, telling the listener.
+    public void unselect() {
+        if (selectedIndex >= 0) {
+            selectedIndex = -1;
+            if (itemSelectListener != null) {
+                itemSelectListener.onItemUnselected();
+            }
+            invalidate();
+        }
     }
 
     // Replaces the selected image by itself transformed by the matrix (rotation, mirror).
@@ -133,12 +152,29 @@ public class TemplateView extends View {
             RectF cell = cellRect(i);
             Bitmap bitmap = imageBitmaps.get(i);
             if (bitmap != null && !bitmap.isRecycled()) {
-                canvas.drawBitmap(bitmap, cropRect(bitmap, cell), cell, paint);
+                canvas.save();
+                if (radius > 0) {
+                    Path corners = new Path();
+                    corners.addRoundRect(cell, radius, radius, Path.Direction.CW);
+                    canvas.clipPath(corners);
+                }
+                canvas.drawBitmap(getCellBitmap(bitmap), cropRect(bitmap, cell), cell, paint);
+                canvas.restore();
             }
             if (showSelection && i == selectedIndex) {
                 canvas.drawRect(cell, selectPaint);
             }
         }
+        drawOver(canvas);
+    }
+
+    // The bitmap a cell shows for its image; subclasses may show it changed (filtered).
+    protected Bitmap getCellBitmap(Bitmap bitmap) {
+        return bitmap;
+    }
+
+    // Draws what lies over the cells, in the view's coordinates.
+    protected void drawOver(Canvas canvas) {
     }
 
     private RectF cellRect(int index) {

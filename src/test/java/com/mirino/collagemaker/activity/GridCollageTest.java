@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class GridCollageTest {
 
-    static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+    static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.MAGENTA};
     static MyPhotoSelectActivity picker;
 
     // The device's photos: one plain colour each, in the pictures folder.
