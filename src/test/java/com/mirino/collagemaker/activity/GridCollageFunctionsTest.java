@@ -5,7 +5,6 @@ import static com.mirino.collagemaker.activity.GridCollageTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,14 +202,13 @@ public class GridCollageFunctionsTest {
             main.findViewById(R.id.ly_sticker_function).findViewById(R.id.vMore).performClick();
             ShadowActivity.IntentForResult more = shadowOf(main).getNextStartedActivityForResult();
             assertEquals(MaterialLibraryActivity.class.getName(), more.intent.getComponent().getClassName());
-            ViewGroup panel = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ly_sticker_function)).getChildAt(0);
-            View pages = panel.getChildAt(0);
             controller.pause().stop();
+            idle();
+            assertFalse(bar.isFunctionBarShowing());
             shadowOf(main).receiveResult(more.intent, 1640, null);
             controller.start().resume();
             idle();
             assertTrue(bar.isFunctionBarShowing());
-            assertNotSame(pages, panel.getChildAt(0));
             Bitmap saved = save();
             assertTrue(countIn(saved, new RectF(x - 10, y - 10, x + 10, y + 10), colorOf(count - 1), false) > 50);
             reported("sticker=1");

@@ -418,20 +418,22 @@ public class BestViewTemplateBottomBar extends LinearLayout implements View.OnCl
         return panel != null;
     }
 
-    /**
-     * Closes the open panel, but for the sticker panel: its pages can't be removed while the fragments
-     * stop, and it waits for the sticker screens' result, as on the pattern and theme screens.
-     */
+    // Closes the open panel once the fragments have stopped: the sticker panel's pages can't be removed while
+    // they stop.
     public void stop() {
-        if (stickerView == null) {
-            closePanel();
-        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                closePanel();
+            }
+        });
     }
 
-    // The sticker screens answer 1638 (a pack used) or 1640 (a pack fetched): an open sticker panel shows
-    // the library's packs anew.
+    // The sticker screens answer 1638 (a pack used) or 1640 (a pack fetched): the sticker panel opens again
+    // with the library's packs.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if ((resultCode == 1638 || resultCode == 1640) && stickerView != null) {
+        if (resultCode == 1638 || resultCode == 1640) {
+            showSticker();
             stickerView.setNormalShow(false);
             stickerView.refreshStickers();
         }
