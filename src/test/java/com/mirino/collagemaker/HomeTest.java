@@ -98,6 +98,15 @@ public class HomeTest {
         single = next();
         assertTrue(single.getComponent().getClassName().endsWith("SinglePhotoSelectorActivity"));
         assertTrue(single.hasExtra("effect_home_select"));
+
+        // A hot tile on the device opens at once; the return of a banner item opened next highlights no hot tile.
+        item(hot, 1, 0).performClick();
+        assertTrue(next().getComponent().getClassName().endsWith("SinglePhotoSelectorActivity"));
+        ((ViewGroup) home.findViewById(R.id.home_banner)).getChildAt(1).performClick();
+        Intent download = next();
+        assertTrue(download.getComponent().getClassName().endsWith("DownloadActivity"));
+        shadowOf(home).receiveResult(download, Activity.RESULT_CANCELED, null);
+        assertEquals(null, item(hot, 1, 0).getBackground());
     }
 
     @Test

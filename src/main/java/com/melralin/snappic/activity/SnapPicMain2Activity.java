@@ -68,10 +68,17 @@ public class SnapPicMain2Activity extends BMFragmentActivityTemplate implements 
             }
         };
         photoView.setAdjustViewBounds(true);
-        stickerLayer = new ISShowTextStickerView(this);
+        // the layer takes the photo view's size, so that the frame fits the photo and both cover it alone
+        stickerLayer = new ISShowTextStickerView(this) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                setMeasuredDimension(photoView.getMeasuredWidth(), photoView.getMeasuredHeight());
+            }
+        };
         stickerLayer.setStickerCanvasView(photoView);
         ViewGroup photoFrame = (ViewGroup) findViewById(R.id.ly_photo);
-        photoFrame.addView(photoView);
+        photoFrame.addView(photoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT));
         photoFrame.addView(stickerLayer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
         Uri uri = getIntent().getParcelableExtra("uri");

@@ -101,6 +101,8 @@ public class HomeActivity extends AppCompatActivity implements HomeTaskContract.
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // a banner item is no hot tile: its return highlights none
+                    selectedHot = null;
                     presenter.onBannerClick(position);
                 }
             });

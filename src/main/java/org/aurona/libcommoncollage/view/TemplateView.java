@@ -183,7 +183,12 @@ public class TemplateView extends View {
         float h = getHeight() - 2 * outerWidth;
         RectF rect = new RectF(outerWidth + c.left * w, outerWidth + c.top * h,
                 outerWidth + c.right * w, outerWidth + c.bottom * h);
-        rect.inset(innerWidth / 2f, innerWidth / 2f);
+        // half the inner width on each side that meets another cell; the outer width alone on the collage's edge
+        float half = innerWidth / 2f;
+        rect.left += c.left > 0 ? half : 0;
+        rect.top += c.top > 0 ? half : 0;
+        rect.right -= c.right < 1 ? half : 0;
+        rect.bottom -= c.bottom < 1 ? half : 0;
         return rect;
     }
 

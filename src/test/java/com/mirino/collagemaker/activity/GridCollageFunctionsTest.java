@@ -130,16 +130,22 @@ public class GridCollageFunctionsTest {
             assertFalse(bar.isFunctionBarShowing());
             assertEquals(View.VISIBLE, bar.getVisibility());
 
-            // the last cell lies in the bottom right corner: its edge 30 + 10 in, its corner rounded
+            // the last cell lies in the bottom right corner: its edge 30 in, its corner rounded
             Bitmap saved = save();
             int w = collage.getWidth(), h = collage.getHeight(), last = colorOf(count - 1);
             float x = 30 + collage.currentTemplate.getCells().get(count - 1).centerX() * (w - 60);
-            assertEquals(last, at(saved, w - 43, h * 3 / 4));
-            assertNotEquals(last, at(saved, w - 37, h * 3 / 4));
-            assertEquals(last, at(saved, x, h - 43));
-            assertNotEquals(last, at(saved, x, h - 37));
-            assertNotEquals(last, at(saved, w - 42, h - 42));
-            assertEquals(last, at(saved, w - 50, h - 50));
+            assertEquals(last, at(saved, w - 33, h * 3 / 4));
+            assertNotEquals(last, at(saved, w - 27, h * 3 / 4));
+            assertEquals(last, at(saved, x, h - 33));
+            assertNotEquals(last, at(saved, x, h - 27));
+            assertNotEquals(last, at(saved, w - 32, h - 32));
+            assertEquals(last, at(saved, w - 40, h - 40));
+            // the first two cells lie side by side, the background 20 wide between them
+            RectF first = collage.currentTemplate.getCells().get(0);
+            float gap = 30 + first.right * (w - 60), y = 30 + first.centerY() * (h - 60);
+            assertEquals(colorOf(0), at(saved, gap - 12, y));
+            assertEquals(at(saved, 4, 4), at(saved, gap + 8, y));
+            assertEquals(colorOf(1), at(saved, gap + 12, y));
             reported("adjust=out(30)inner(20)corner(25)");
             reported("pointEventSavePathCollage=adjust");
             controller.pause().stop().destroy();

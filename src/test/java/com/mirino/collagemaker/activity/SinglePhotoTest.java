@@ -12,7 +12,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -51,10 +53,14 @@ public class SinglePhotoTest {
 
     /** A red photo in the camera folder, listed by the media store. */
     private static File photo() throws Exception {
+        return photo(300, 200);
+    }
+
+    private static File photo(int width, int height) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         dir.mkdirs();
         File file = new File(dir, "red.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(220, 30, 30));
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
@@ -182,20 +188,18 @@ public class SinglePhotoTest {
                 + Math.abs(Color.blue(a) - Color.blue(b)) < 40;
     }
 
-    @Test
-    public void twoStickersFromTheHomePackAreSavedWhereTheyLie() throws Exception {
-        File file = photo();
+    /** The editor on the photo, its sticker panel open on the home pack s01. */
+    private static SingleActivity editorWithHomePack(File file) throws Exception {
         for (int i = 0; i < 100 && StickerLibrary.getInstance().findByUniqid("s01") == null; i++) {
             Thread.sleep(100);
         }
         Intent intent = new Intent().putExtra("uri", Uri.fromFile(file))
                 .putExtra("sticker_home", StickerLibrary.getInstance().findByUniqid("s01"));
-        SingleActivity single = Robolectric.buildActivity(SingleActivity.class, intent).setup().get();
-        ViewGroup pack = (ViewGroup) single.getWindow().getDecorView().findViewWithTag("s01");
-        assertEquals(4, pack.getChildCount());
-        pack.getChildAt(1).performClick();
-        idle(100);
-        // the first sticker is dragged from the middle to a quarter of the photo
+        return Robolectric.buildActivity(SingleActivity.class, intent).setup().get();
+    }
+
+    // drags the sticker in the middle of the photo to a quarter of it
+    private static void dragToQuarter(SingleActivity single) {
         View layer = ((ViewGroup) single.findViewById(R.id.ly_photo)).getChildAt(1);
         float w = layer.getWidth(), h = layer.getHeight();
         float[][] at = {{w / 2, h / 2}, {w / 4, h / 4}, {w / 4, h / 4}};
@@ -203,6 +207,16 @@ public class SinglePhotoTest {
         for (int i = 0; i < 3; i++) {
             layer.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], at[i][0], at[i][1], 0));
         }
+    }
+
+    @Test
+    public void twoStickersFromTheHomePackAreSavedWhereTheyLie() throws Exception {
+        SingleActivity single = editorWithHomePack(photo());
+        ViewGroup pack = (ViewGroup) single.getWindow().getDecorView().findViewWithTag("s01");
+        assertEquals(4, pack.getChildCount());
+        pack.getChildAt(1).performClick();
+        idle(100);
+        dragToQuarter(single);
         pack.getChildAt(2).performClick();
         single.findViewById(R.id.btn_save).performClick();
         idle(2000);
@@ -218,6 +232,58 @@ public class SinglePhotoTest {
         single.findViewById(R.id.btn_back).performClick();
         idle(2000);
         assertTrue(single.isFinishing());
+    }
+
+    // The box of the pixels near the colour within the part of the picture, as fractions of that part.
+    private static RectF box(Bitmap picture, RectF part, int color) {
+        RectF found = null;
+        for (int x = (int) part.left; x < part.right; x++) {
+            for (int y = (int) part.top; y < part.bottom; y++) {
+                if (near(color, picture.getPixel(x, y))) {
+                    RectF at = new RectF((x - part.left) / part.width(), (y - part.top) / part.height(),
+                            (x + 1 - part.left) / part.width(), (y + 1 - part.top) / part.height());
+                    if (found == null) {
+                        found = at;
+                    } else {
+                        found.union(at);
+                    }
+                }
+            }
+        }
+        return found;
+    }
+
+    // The sticker lies at the same place and size relative to the photo on screen and in the saved image.
+    private static void stickerShownAsSaved(SingleActivity single, int color) {
+        ImageView view = (ImageView) ((ViewGroup) single.findViewById(R.id.ly_photo)).getChildAt(0);
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        RectF photo = new RectF(view.getDrawable().getBounds());
+        view.getImageMatrix().mapRect(photo);
+        single.findViewById(R.id.btn_save).performClick();
+        idle(2000);
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(single).getNextStartedActivity().getStringExtra("share_uri"));
+        RectF onScreen = box(shown, photo, color), inSaved = box(saved, new RectF(0, 0, saved.getWidth(), saved.getHeight()), color);
+        assertEquals(inSaved.left, onScreen.left, 0.02);
+        assertEquals(inSaved.top, onScreen.top, 0.02);
+        assertEquals(inSaved.right, onScreen.right, 0.02);
+        assertEquals(inSaved.bottom, onScreen.bottom, 0.02);
+    }
+
+    @Test
+    public void stickerLiesOnThePhotoWithThePanelOpenAndClosed() throws Exception {
+        for (int[] size : new int[][]{{800, 600}, {600, 800}}) {
+            SingleActivity single = editorWithHomePack(photo(size[0], size[1]));
+            ((ViewGroup) single.getWindow().getDecorView().findViewWithTag("s01")).getChildAt(1).performClick();
+            idle(100);
+            int color = BitmapUtil.getImageFromAssetsFile(single.getResources(), "material/sticker/s01/1.png").getPixel(24, 24);
+            stickerShownAsSaved(single, color);
+            dragToQuarter(single);
+            stickerShownAsSaved(single, color);
+            single.onBackPressed();
+            idle(100);
+            stickerShownAsSaved(single, color);
+        }
     }
 
     @Test
