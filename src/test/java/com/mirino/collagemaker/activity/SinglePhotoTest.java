@@ -147,8 +147,8 @@ public class SinglePhotoTest {
     }
 
     /** Home → Single → the red photo. */
-    private static SingleActivity editorFromHome() throws Exception {
-        photo();
+    private static SingleActivity editorFromHome(int width, int height) throws Exception {
+        photo(width, height);
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.getWindow().getDecorView().findViewWithTag("single").performClick();
         Activity selector = pickFirst(shadowOf(home).getNextStartedActivity());
@@ -168,7 +168,7 @@ public class SinglePhotoTest {
 
     @Test
     public void filterToolAppliesEachEffectAndOriginalRestores() throws Exception {
-        SingleActivity single = editorFromHome();
+        SingleActivity single = editorFromHome(300, 200);
         int red = shownPixel(single);
         single.findViewById(R.id.btn_filter).performClick();
         tap(single, "gray");
@@ -188,16 +188,6 @@ public class SinglePhotoTest {
                 + Math.abs(Color.blue(a) - Color.blue(b)) < 40;
     }
 
-    /** The editor on the photo, its sticker panel open on the home pack s01. */
-    private static SingleActivity editorWithHomePack(File file) throws Exception {
-        for (int i = 0; i < 100 && StickerLibrary.getInstance().findByUniqid("s01") == null; i++) {
-            Thread.sleep(100);
-        }
-        Intent intent = new Intent().putExtra("uri", Uri.fromFile(file))
-                .putExtra("sticker_home", StickerLibrary.getInstance().findByUniqid("s01"));
-        return Robolectric.buildActivity(SingleActivity.class, intent).setup().get();
-    }
-
     // drags the sticker in the middle of the photo to a quarter of it
     private static void dragToQuarter(SingleActivity single) {
         View layer = ((ViewGroup) single.findViewById(R.id.ly_photo)).getChildAt(1);
@@ -211,7 +201,13 @@ public class SinglePhotoTest {
 
     @Test
     public void twoStickersFromTheHomePackAreSavedWhereTheyLie() throws Exception {
-        SingleActivity single = editorWithHomePack(photo());
+        File file = photo();
+        for (int i = 0; i < 100 && StickerLibrary.getInstance().findByUniqid("s01") == null; i++) {
+            Thread.sleep(100);
+        }
+        Intent intent = new Intent().putExtra("uri", Uri.fromFile(file))
+                .putExtra("sticker_home", StickerLibrary.getInstance().findByUniqid("s01"));
+        SingleActivity single = Robolectric.buildActivity(SingleActivity.class, intent).setup().get();
         ViewGroup pack = (ViewGroup) single.getWindow().getDecorView().findViewWithTag("s01");
         assertEquals(4, pack.getChildCount());
         pack.getChildAt(1).performClick();
@@ -273,7 +269,12 @@ public class SinglePhotoTest {
     @Test
     public void stickerLiesOnThePhotoWithThePanelOpenAndClosed() throws Exception {
         for (int[] size : new int[][]{{800, 600}, {600, 800}}) {
-            SingleActivity single = editorWithHomePack(photo(size[0], size[1]));
+            // home → Single → the photo → Sticker → a sticker of the pack s01
+            SingleActivity single = editorFromHome(size[0], size[1]);
+            for (int i = 0; i < 100 && StickerLibrary.getInstance().findByUniqid("s01") == null; i++) {
+                Thread.sleep(100);
+            }
+            single.findViewById(R.id.btn_sticker).performClick();
             ((ViewGroup) single.getWindow().getDecorView().findViewWithTag("s01")).getChildAt(1).performClick();
             idle(100);
             int color = BitmapUtil.getImageFromAssetsFile(single.getResources(), "material/sticker/s01/1.png").getPixel(24, 24);
