@@ -13,8 +13,9 @@ class JsonPostRequest extends BaseRequest {
 
     @Override
     public void onError(int error_code) {
-        // Errors go only to the logger, and the listener is never told.
+        // Errors are logged, and the listener is told with a null response.
         ErrorLogger.log(error_code, data);
+        handler.onResponse(null);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ThreadUtils {
         }
     }
 
-    public static void init() {
+    public static synchronized void init() {
         if (!initialized) {
             // Pool size: one less than the CPU count, kept between 1 and 6
             poolSize = Runtime.getRuntime().availableProcessors() - 1;
@@ -45,7 +45,7 @@ public class ThreadUtils {
             thread.start();
             workerHandler = new Handler(thread.getLooper());
             mainHandler = new Handler(Looper.getMainLooper());
-            messageQueue = Looper.myQueue();
+            messageQueue = Looper.myLooper() != null ? Looper.myQueue() : null;
             initialized = true;
         }
     }

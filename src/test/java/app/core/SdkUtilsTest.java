@@ -39,7 +39,8 @@ public class SdkUtilsTest {
     @Test
     public void threadUtilsRunsOnItsPoolAndPostsToMain() throws Exception {
         final java.util.concurrent.ArrayBlockingQueue<String> worker = new java.util.concurrent.ArrayBlockingQueue<>(1);
-        ThreadUtils.execute(() -> worker.add(Thread.currentThread().getName()));
+        // The first call comes from a plain thread without a Looper.
+        new Thread(() -> ThreadUtils.execute(() -> worker.add(Thread.currentThread().getName()))).start();
         assertTrue(worker.poll(5, TimeUnit.SECONDS).startsWith("gamehall_thread_pool-"));
 
         final AtomicReference<Looper> looper = new AtomicReference<>();
@@ -69,6 +70,7 @@ public class SdkUtilsTest {
         request.onResponse(response, 200);
         assertSame(response, got.get());
         request.onError(-1);
+        assertNull(got.get());
         assertTrue(ShadowLog.getLogsForTag("ErrorLogger").get(0).msg.contains("-1: {\"k\":1}"));
     }
 }

@@ -33,6 +33,7 @@ import com.le.fly.stats.StatsReporter;
 import com.pelrarel.statistic.StatisticManager;
 import com.pelrarel.statistic.newstatistic.statistics.StatUploader;
 import com.pelrarel.statistic.newstatistic.statistics.security.Signer;
+import com.pelrarel.statistic.prefs.PrefUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,12 +47,22 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.zip.GZIPInputStream;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
@@ -99,8 +110,23 @@ public class SdkJobsTest {
     @Test
     public void reportIsPostedSignedAndEncodedToTheStatsServerAndTheCheckIsRearmed() throws Exception {
         ServerSocket server = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
+        // The stats server's own certificate, trusted by the client for this run alone.
+        File keys = new File(System.getProperty("java.io.tmpdir"), "stats" + System.nanoTime() + ".p12");
+        assertEquals(0, new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", keys.getPath(), "-storepass", "secret",
+                "-keyalg", "RSA", "-dname", "CN=stats-collector.example", "-ext", "SAN=dns:stats-collector.example").inheritIO().start().waitFor());
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        store.load(new FileInputStream(keys), "secret".toCharArray());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(store, "secret".toCharArray());
+        store.setCertificateEntry("trusted", store.getCertificate("mykey"));
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(store);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        SSLSocketFactory systemTls = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getLocalPort()));
         try {
             StatsReporter.reportEventId("save_done");
             Thread.sleep(300);
@@ -108,7 +134,14 @@ public class SdkJobsTest {
             server.setSoTimeout(10000);
             Socket socket = server.accept();
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "utf-8"));
-            assertEquals("POST http://stats-collector.example/commonstat HTTP/1.1", in.readLine());
+            assertEquals("CONNECT stats-collector.example:443 HTTP/1.1", in.readLine());
+            while (!in.readLine().isEmpty()) { }
+            socket.getOutputStream().write("HTTP/1.1 200 OK\r\n\r\n".getBytes());
+            SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(socket, "127.0.0.1", socket.getPort(), true);
+            secure.setUseClientMode(false);
+            socket = secure;
+            in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "utf-8"));
+            assertEquals("POST /commonstat HTTP/1.1", in.readLine());
             int length = 0;
             for (String h = in.readLine(); !h.isEmpty(); h = in.readLine()) {
                 if (h.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(h.substring(15).trim());
@@ -125,8 +158,10 @@ public class SdkJobsTest {
             String payload = new String(gz.readAllBytes(), "utf-8");
             assertTrue(payload, payload.startsWith("90|2|") && payload.contains("|YOUR_APP_KEY|YOUR_CHANNEL_ID|") && payload.contains("save_done"));
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+            HttpsURLConnection.setDefaultSSLSocketFactory(systemTls);
+            keys.delete();
             server.close();
         }
 
@@ -135,6 +170,14 @@ public class SdkJobsTest {
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         long at = shadowOf(am).getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis();
         assertTrue(at > 0 && at <= 4 * 3600 * 1000L);
+    }
+
+    @Test
+    public void statisticPrefsReadBackEachWriteAtOnce() {
+        for (long i = 1; i <= 50; i++) {
+            PrefUtils.putLong(app, "written", i);
+            assertEquals(i, app.getSharedPreferences("statistic_pref_file", 0).getLong("written", 0));
+        }
     }
 
     @Test
@@ -236,6 +279,7 @@ public class SdkJobsTest {
         assertEquals("c", InterstitialIdHelper.nextId("a_b_c"));
         assertEquals("a", InterstitialIdHelper.nextId("a_b_c"));
         assertEquals("solo", InterstitialIdHelper.nextId("solo"));
+        assertEquals("a", InterstitialIdHelper.nextId("a_b_c"));
     }
 
     @Test

@@ -88,6 +88,16 @@ public class AdsTest {
         // Shown once: the next show goes straight to the fallback until a new load.
         ad.show3(fallback());
         assertEquals(2, steps.size());
+
+        // A second show3 within the delay (a double tap) falls back at once; the ad shows once.
+        ad.loadAd();
+        idle(0);
+        ad.show3(fallback());
+        ad.show3(fallback());
+        assertEquals(3, steps.size());
+        idle(800);
+        assertEquals(4, steps.size());
+        assertEquals("load loaded facebookshow load loaded facebookshow", stages());
     }
 
     @Test
@@ -167,6 +177,13 @@ public class AdsTest {
         view.draw(new Canvas(out));
         assertEquals(Color.RED, out.getPixel(50, 50));
         assertEquals(0, Color.alpha(out.getPixel(2, 2)));
+
+        // A new image, as when the view is reused for another ad icon, is the one drawn.
+        Bitmap next = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        next.eraseColor(Color.GREEN);
+        view.setImageBitmap(next);
+        view.draw(new Canvas(out));
+        assertEquals(Color.GREEN, out.getPixel(50, 50));
 
         view.setDrawColor(Color.BLUE);
         out.eraseColor(Color.TRANSPARENT);

@@ -46,9 +46,9 @@ public class CircleImageView extends AppCompatImageView {
             paint.setColor(drawColor);
             canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, getWidth() / 2f, paint);
         } else {
-            // The bitmap and shader are captured on the first image draw and reused afterwards.
-            // Later drawable or matrix changes keep the first ones.
-            if (bitmap == null) {
+            // The bitmap and shader are captured on an image draw and reused until the drawable's
+            // bitmap changes. A matrix change alone keeps the shader's first matrix.
+            if (bitmap == null || !(getDrawable() instanceof BitmapDrawable) || ((BitmapDrawable) getDrawable()).getBitmap() != bitmap) {
                 Drawable drawable = getDrawable();
                 // Drawables that are not bitmaps use the normal rectangular draw.
                 if (!(drawable instanceof BitmapDrawable)) {
@@ -56,6 +56,7 @@ public class CircleImageView extends AppCompatImageView {
                     return;
                 }
                 bitmap = ((BitmapDrawable) drawable).getBitmap();
+                shader = null;
             }
             if (shader == null) {
                 shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);

@@ -171,6 +171,9 @@ public class BusinessInterstitialView extends FrameLayout {
             }
         }else {
             setVisibility(VISIBLE);
+            // The flag is cleared as the show begins, so a repeated show3 goes to the fallback
+            // until the next onAdLoaded.
+            setLoaded(false);
             // new Handler() binds to the calling thread's Looper, so call show3 from a thread that
             // has one. The delay is delayMillis when a fallback is given and 0 otherwise, e.g. 400
             // ms by default.
@@ -187,9 +190,6 @@ public class BusinessInterstitialView extends FrameLayout {
                                 fallback.onFallback();
                             }
                             Object interstitial = nativeAd.getAdObject();
-                            // The flag is cleared before showing, so a repeated show3 goes to the
-                            // fallback until the next onAdLoaded.
-                            setLoaded(false);
                             // The runtime type of the loaded object picks which SDK's listener and
                             // show call are used.
                             if (interstitial instanceof com.google.android.gms.ads.InterstitialAd){
@@ -283,6 +283,9 @@ public class BusinessInterstitialView extends FrameLayout {
                                 AdChoicesManager.openAdChoices();
                                 ((com.facebook.ads.InterstitialAd)interstitial).show();
                                 logEvent(context, placementId,"facebookshow");
+                            } else {
+                                // An ad that showed itself on load (Tcash) leaves nothing to show.
+                                hideView();
                             }
                         }
                     });

@@ -52,11 +52,12 @@ public class BusinessNativeView extends FrameLayout {
     }
 
     /**
-     * Call setAdContainer first: every load clears the container of any earlier ad before a new
-     * request starts.
+     * Call setAdContainer first: every load clears the container of any earlier ad and destroys it
+     * before a new request starts.
      */
     public void loadAd(){
         adContainer.removeAllViews();
+        destroy2();
         nativeAd = new NativeAd(context, AdIds.placementT);
         // Facebook is listed before AdMob in the SDK array given for this banner placement.
         nativeAd.setCreatives().setThirdPartySDKs(

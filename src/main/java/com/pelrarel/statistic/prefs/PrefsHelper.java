@@ -67,13 +67,9 @@ public class PrefsHelper {
     }
 
     public static void commitEditor(final SharedPreferences.Editor editor) {
-        // 主线程中改为在新线程里提交
+        // 主线程中用apply：内存立即更新，按顺序异步写盘
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            new Thread(new Runnable() {
-                public void run() {
-                    editor.commit();
-                }
-            }).start();
+            editor.apply();
         } else {
             editor.commit();
         }

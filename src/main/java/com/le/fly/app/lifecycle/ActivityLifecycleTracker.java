@@ -52,11 +52,8 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                 // Runs again each time the launcher activity is created, not only the first time.
                 AdSdk.init(com.le.fly.ads.AdManager.getApplication(),com.le.fly.ads.AdManager.getAppKey(),adSettings);
 
-                // The handler is created once and keeps a weak reference to the first activity
-                // only.
-                if (openHandler == null) {
-                    openHandler = new DelayedOpenHandler(activity);
-                }
+                // Each init makes a handler with a weak reference to the activity it reports.
+                openHandler = new DelayedOpenHandler(activity);
                 // App open is reported 2000 ms later; each init queues another message, so a
                 // recreated launcher reports open again.
                 openHandler.sendEmptyMessageDelayed(0,2000L);

@@ -22,8 +22,8 @@ public class ActivityStack {
     }
 
     /**
-     * Ordered by start, last entry on top. A name already on top is not added again, so two starts
-     * of one class in a row leave one entry.
+     * Ordered by start, last entry on top; one entry per started activity, so two instances of one
+     * class leave two entries.
      */
     private ArrayList<String> activityNames = new ArrayList<>();
     private final ArrayList<ActivityListener> listeners = new ArrayList<>();
@@ -68,13 +68,10 @@ public class ActivityStack {
     }
 
     public void dispatchStarted(Activity activity){
-        String oldClassName = getTopActivityName();
         String newClassName = activity.getComponentName().getClassName();
         // Names update before listeners run, so getTopActivityName already returns the new
         // activity inside onStarted.
-        if(!newClassName.equals(oldClassName)){
-            activityNames.add(newClassName);
-        }
+        activityNames.add(newClassName);
 
         dispatchCallbacks(activity,null,2);
     }
@@ -87,12 +84,11 @@ public class ActivityStack {
         dispatchCallbacks(activity,null,4);
     }
     public void dispatchStopped(Activity activity){
-        // Removes the first, oldest entry with this class name, not necessarily the top one.
-        // Breaking right after remove keeps the for-each loop from throwing
-        // ConcurrentModificationException.
-        for (String s : activityNames) {
-            if (s.equals(activity.getComponentName().getClassName())) {
-                activityNames.remove(s);
+        // Removes the newest entry with this class name, so a stopping top instance leaves the
+        // top. Breaking right after remove ends the loop.
+        for (int i = activityNames.size() - 1; i >= 0; i--) {
+            if (activityNames.get(i).equals(activity.getComponentName().getClassName())) {
+                activityNames.remove(i);
                 break;
             }
         }

@@ -44,7 +44,7 @@ public class StatUploader {
                 data = Codec.encode(data.getBytes());
             }
 
-            String result = new HttpPoster().post("http://stats-collector.example/commonstat", data, null);
+            String result = new HttpPoster().post("https://stats-collector.example/commonstat", data, null);
             Logger.log("upload result:" + result);
         } catch (Exception ex) {
             ex.printStackTrace();

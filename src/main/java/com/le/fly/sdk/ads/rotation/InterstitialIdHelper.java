@@ -34,6 +34,8 @@ public class InterstitialIdHelper {
             String[] values = ids.split("_");
             String lastValue = (String)PrefsUtil.get(context, lastId, "");
             if (!TextUtils.isEmpty(lastValue)) {
+                // A last id no longer in the list starts again from the first.
+                last = values[0];
                 for (int i = 0; i < values.length; i++) {
                     String adId = values[i];
                     if (lastValue.equals(adId)) {
