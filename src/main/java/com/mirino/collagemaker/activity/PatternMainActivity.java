@@ -388,8 +388,9 @@ public class PatternMainActivity extends PatternActivity {
     }
 
     /**
-     * Example: target 1080x720 and source 800x600. Since width > height, the crop is 800 x
-     * 800*720/1080 = 533 (integer division), which is then stretched to 1080x720.
+     * Example: target 1080x720 and source 800x600. The source is taller than the target's aspect,
+     * so the crop is 800 x 800*720/1080 = 533 (integer division), which is then stretched to
+     * 1080x720. A wider source keeps its height instead: 1600x900 gives 1350x900.
      */
     private Bitmap fitBitmap(int width, int height, Bitmap bitmap, boolean tile) {
         Bitmap result;
@@ -397,7 +398,7 @@ public class PatternMainActivity extends PatternActivity {
             result = tileBitmap(width, height, bitmap);
         } else {
             Bitmap temp;
-            if (width > height) {
+            if (bitmap.getWidth() * height <= bitmap.getHeight() * width) {
                 temp = BitmapScaler.cropBitmap(bitmap, bitmap.getWidth(),
                         bitmap.getWidth() * height / width);
             } else {

@@ -76,6 +76,7 @@ public class ShareActivity extends BMFragmentActivityTemplate
 		if (TextUtils.isEmpty(shareUri)){
 			Toast.makeText(this, R.string.photoSaveFail, Toast.LENGTH_SHORT).show();
 			finish();
+			return;
 		}
 		initViews(shareUri);
 		// A ShareHelper failure is only logged; the rest of the screen still sets up.

@@ -23,6 +23,7 @@ import com.melralin.libcmadvertisement.view.BusinessInterstitialView;
 public class SplashActivity extends AppCompatActivity {
 
     private BusinessInterstitialView adLoader;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -50,8 +51,9 @@ public class SplashActivity extends AppCompatActivity {
         });
         initAds();
 
-        // HomeActivity is started only from the ad's onFallback callback.
-        new Handler().postDelayed(new Runnable() {
+        // HomeActivity is started only from the ad's onFallback callback. A splash closed (Back)
+        // before the delay drops the task in onDestroy.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (adLoader != null) {
@@ -74,6 +76,12 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         }, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initAds(){

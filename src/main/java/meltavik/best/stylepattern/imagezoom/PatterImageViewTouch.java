@@ -235,6 +235,8 @@ public class PatterImageViewTouch extends ImageViewTouch
         if(drawable == null)
         {
             shader = null;
+            maskPaint.setShader(null);
+            super.setImageDrawableInternal(null);
         }
         else
         {
@@ -343,7 +345,7 @@ public class PatterImageViewTouch extends ImageViewTouch
     /**
      * FitType.TITLE tiles the bitmap. Otherwise it is center-cropped to the target aspect and
      * stretched. E.g. target 1000x500 from an 800x800 bitmap crops 800x400 (800*500/1000), then
-     * scales to 1000x500.
+     * scales to 1000x500; from a 1600x400 bitmap it crops 800x400 (400*1000/500).
      */
     private Bitmap createFittedBitmap(int width, int height, Bitmap b, boolean isTitled) {
         Bitmap fittedBitmap = null;
@@ -351,7 +353,7 @@ public class PatterImageViewTouch extends ImageViewTouch
             fittedBitmap = createTiledBitmap(width, height, b);
         } else {
             Bitmap croppedBitmap;
-            if (width > height) {
+            if (b.getWidth() * height <= b.getHeight() * width) {
                 croppedBitmap = BitmapUtil.cropCenter(b, b.getWidth(), b.getWidth() * height / width);
             } else {
                 croppedBitmap = BitmapUtil.cropCenter(b, b.getHeight() * width / height, b.getHeight());

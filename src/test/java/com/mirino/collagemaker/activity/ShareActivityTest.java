@@ -99,6 +99,8 @@ public class ShareActivityTest {
         ShareActivity activity = start("");
         assertEquals(activity.getString(R.string.photoSaveFail), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+        // nothing is set up to share
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.ly_share)).getChildCount());
     }
 
     @Test

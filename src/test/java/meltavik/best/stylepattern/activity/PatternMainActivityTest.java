@@ -86,6 +86,10 @@ public class PatternMainActivityTest {
     private File photo(int color) throws Exception {
         Bitmap b = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
+        return photo(b);
+    }
+
+    private File photo(Bitmap b) throws Exception {
         File f = new File(activity.getCacheDir(), "photo.jpg");
         FileOutputStream out = new FileOutputStream(f);
         b.compress(Bitmap.CompressFormat.JPEG, 95, out);
@@ -195,7 +199,25 @@ public class PatternMainActivityTest {
                 new Intent().setData(Uri.fromFile(photo(Color.BLUE))));
         Bitmap bg = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.img_bg)).getDrawable()).getBitmap();
         assertTrue(count(bg, Color.BLUE) > 0);
+        // a photo taller than the 3:4 frame is cropped at its centre: its red top and bottom stay out
+        Bitmap tall = Bitmap.createBitmap(150, 400, Bitmap.Config.ARGB_8888);
+        tall.eraseColor(Color.RED);
+        Canvas canvas = new Canvas(tall);
+        canvas.clipRect(0, 60, 150, 340);
+        canvas.drawColor(Color.BLUE);
+        found.get(0).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo(tall))));
+        bg = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.img_bg)).getDrawable()).getBitmap();
+        assertEquals(0, count(bg, Color.RED));
         assertTrue(count(share(), Color.BLUE) > 0);
+    }
+
+    @Test
+    public void aClearedPatternViewDrawsThePatternNoMore() {
+        activity.imageView.setImageBitmap(null);
+        assertNull(activity.imageView.getDrawable());
+        assertEquals(0, count(shown(), Color.rgb(230, 81, 0)));
     }
 
     @Test

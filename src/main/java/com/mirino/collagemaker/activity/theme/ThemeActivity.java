@@ -549,11 +549,14 @@ public class ThemeActivity extends BMFragmentActivityTemplate
             finish();
         }
 
-        // A failed load is only logged, and the screen continues with whatever puzzleInfo holds.
+        // A failed load is only logged; with no template read, the screen closes.
         try {
             loadPuzzleInfo(defaultMagMaterial);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (puzzleInfo == null) {
+            finish();
         }
 
         magAdapter = new MagTemplateAdapter(this, new MagTemplateAdapter.OnTemplateItemClickListener() {
@@ -577,11 +580,16 @@ public class ThemeActivity extends BMFragmentActivityTemplate
     }
 
     /**
-     * If the template file cannot be opened, puzzleInfo keeps its previous value. If the parser
-     * returns null, puzzleInfo becomes null. The photo panel's count always follows the template.
+     * A template whose file cannot be opened or read leaves the current template and photo count
+     * as they are. Otherwise the photo panel's count follows the new template.
      */
     public void onMagResSelected(MagTemplate res) {
+        PuzzleInfo current = puzzleInfo;
         loadPuzzleInfo(res);
+        if (puzzleInfo == null || puzzleInfo == current) {
+            puzzleInfo = current;
+            return;
+        }
         magView.setPuzzleInfo(puzzleInfo, true);
         photoSelectView.setPhotosCount(puzzleInfo.getPhotoCount());
     }
@@ -907,7 +915,10 @@ public class ThemeActivity extends BMFragmentActivityTemplate
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-
+                            // A later flight has taken over animImage and animBitmap, and its
+                            // start already recycled this flight's bitmap.
+                            if (animBitmap != result)
+                                return;
 
                             animImage.setVisibility(View.GONE);
                             animImage.setImageBitmap(null);
@@ -1097,7 +1108,7 @@ public class ThemeActivity extends BMFragmentActivityTemplate
 
     /**
      * Reuses the one photoSelectView created in onResume, so it must not be called before the
-     * first resume. The bottom margin is the panel's pixel height plus bottomOffset.
+     * first resume. The bottom margin is the panel's pixel height plus bottomOffset dp.
      */
     private void showPhotoSelectTool(){
 
@@ -1107,7 +1118,8 @@ public class ThemeActivity extends BMFragmentActivityTemplate
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) magViewParent
                 .getLayoutParams();
-        params.bottomMargin = photoSelectView.getLayoutParams().height + bottomOffset;
+        params.bottomMargin = photoSelectView.getLayoutParams().height
+                + DensityUtils.dip2px(ThemeActivity.this, bottomOffset);
         params.topMargin = DensityUtils.dip2px(ThemeActivity.this, 0);
         params.height = DensityUtils.getScreenHeight(ThemeActivity.this) - params.topMargin
                 - params.bottomMargin;

@@ -127,9 +127,10 @@ public class BackgroundGridAdapter extends BaseAdapter {
 			holders.add(holder);
 		} else {
 			// A reused view still holds the previous item's bitmap, which is freed before
-			// rebinding.
+			// rebinding, and a gradient item's background, which is cleared.
 			holder = (ViewHolder) convertView.getTag();
 			holder.thumbnail.setImageBitmap(null);
+			holder.thumbnail.setBackgroundDrawable(null);
 			if (holder.bitmap != null && !holder.bitmap.isRecycled()) {
 				holder.bitmap.recycle();
 			}

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ColorIndexList implements ResourceManager {
-    private List<ResourceItem> resources;
+    private List<ResourceItem> resources = new ArrayList<ResourceItem>();
 
     /**
      * Returns 3 for any index at or past the size of sizes. The private list is never filled here,

@@ -19,11 +19,12 @@ public class StickerGroupProvider implements ResourceManager {
 	private Context context;
 
 	/**
-	 * Builds five asset groups in the order food, people, animal, animal face, heart. Each uses
-	 * the same file for icon and image.
+	 * For type 0, builds five asset groups in the order food, people, animal, animal face, heart.
+	 * Each uses the same file for icon and image.
 	 */
 	public StickerGroupProvider(Context context, int type, List<OnlineResource> oss) {
 		this.context = context;
+		this.type = type;
 		stickers.clear();
 		// groupIds entries pair by index with the groups added below.
 		groupIds.clear();

@@ -167,6 +167,25 @@ public class ThemeActivityTest {
         }
     }
 
+    @Test
+    public void anUnreadableTemplateLeavesTheCollageAsItIs() throws Exception {
+        for (int i = 0; i < 500 && MagLibrary.getInstance().getMagList().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        File info = new File(MagLibrary.getInstance().findByUniqid("m03").getFilePath(), "PuzzleInfo.xml");
+        info.getParentFile().mkdirs();
+        Files.write(info.toPath(), "<puzzle width=\"0\" height=\"0\"/>".getBytes());
+        activity = Robolectric.buildActivity(ThemeActivity.class,
+                new Intent().putExtra("magres", MagLibrary.getInstance().getMagList().get(1))).setup().get();
+        idle();
+        pick(0);
+        MagView magView = activity.findViewById(R.id.mag_view);
+        Bitmap before = magView.getResultBitmap();
+        template(2);
+        info.delete();
+        assertTrue(before.sameAs(magView.getResultBitmap()));
+    }
+
     private void template(int index) {
         activity.findViewById(R.id.btn_theme).performClick();
         idle();
