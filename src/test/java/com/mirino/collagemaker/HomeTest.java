@@ -10,6 +10,10 @@ import android.widget.TextView;
 import com.melralin.libfuncview.effect.onlinestore.data.EffectLibrary;
 import com.mirino.collagemaker.activity.SplashActivity;
 import com.mirino.collagemaker.hometask.HomeActivity;
+import com.mirino.collagemaker.hometask.HomeTaskDataSource;
+import com.mirino.collagemaker.hometask.HomeTaskItem;
+import com.mirino.collagemaker.hometask.banner.BannerDataSource;
+import com.mirino.collagemaker.hometask.hot.HotDataSource;
 import com.mirino.collagemaker.util.NetworkUtils;
 import com.mirino.collagemaker.util.StorageUtil;
 import com.mirino.collagemaker.util.TimeIntervalUtil;
@@ -27,9 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +47,8 @@ public class HomeTest {
             + "{icon:'s',sort_num:'2',title_en:'Stickers',action_type:'sticker',material:["
             + "{name:'Dots',sort_num:'2',type:'sticker',uniqid:'s02'},{name:'Shapes',sort_num:'1',type:'sticker',uniqid:'s01'}]},"
             + "{icon:'t',sort_num:'1',title_en:'Templates',action_type:'template',material:["
-            + "{name:'Gone',sort_num:'1',type:'magazine',uniqid:'none'},{name:'Later',sort_num:'2',type:'magazine',uniqid:'m01',min_version:'99'}]}]}";
+            + "{name:'Gone',sort_num:'1',type:'magazine',uniqid:'none'},{name:'Later',sort_num:'2',type:'magazine',uniqid:'m01',min_version:'99'},"
+            + "{name:'Lost',sort_num:'3',type:'filter',uniqid:'none'}]}]}";
 
     private Activity home;
 
@@ -117,10 +125,48 @@ public class HomeTest {
         item(hot, 0, 1).performClick();
         assertEquals(home.getString(R.string.material_update_tip), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(home).getNextStartedActivity());
+        // A filter missing from the effect library is shown too, and its tap is a data error.
+        item(hot, 0, 2).performClick();
+        assertEquals("Data Error", ShadowToast.getTextOfLatestToast());
 
         assertFalse(TimeIntervalUtil.isOneDayPassed(home, "HotMaterials", "24hour"));
         TimestampStore.put(home, "HotMaterials", "24hour", String.valueOf(System.currentTimeMillis() - 24 * 3600 * 1000));
         assertTrue(TimeIntervalUtil.isOneDayPassed(home, "HotMaterials", "24hour"));
+    }
+
+    @Test
+    public void sourcesLoadWhenTheirUpdatesCameBeforeTheirGatesWait() throws Exception {
+        final List<String> loaded = new ArrayList<>();
+        HomeTaskDataSource.Callback callback = new HomeTaskDataSource.Callback() {
+            @Override
+            public void onDataLoaded(String group) {
+                loaded.add(group);
+            }
+        };
+        BannerDataSource banner = new BannerDataSource() {};
+        HotDataSource hot = new HotDataSource() {};
+        // All three updates come at once, likely before the new gates wait.
+        for (int i = 0; i < 3; i++) {
+            banner.update(null, null);
+            hot.update(null, null);
+        }
+        banner.load(RuntimeEnvironment.getApplication(), callback);
+        hot.load(RuntimeEnvironment.getApplication(), callback);
+        for (int i = 0; i < 20 && loaded.size() < 2; i++) {
+            StartApp.passTime(1);
+        }
+        assertEquals(2, loaded.size());
+    }
+
+    @Test
+    public void reloadLeavesTheBannerListTheUiHolds() throws Exception {
+        startHome();
+        List<HomeTaskItem> shown = BannerDataSource.Holder.getInstance().getDisplayItems();
+        HomeTaskItem first = shown.get(0);
+        // A second home loads again; the list the first was handed must not change on the loader's thread.
+        startHome();
+        StartApp.passTime(1);
+        assertSame(first, shown.get(0));
     }
 
     @Test

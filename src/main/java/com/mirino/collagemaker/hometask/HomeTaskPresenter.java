@@ -182,8 +182,7 @@ public class HomeTaskPresenter extends HomeTaskContract.HomePresenter implements
         if (bannerSource.getDisplayItems().size() < 2){
             return;
         }
-        // Positions index displayItems, which loadStep fills from allItems in the same order that
-        // onDataLoaded shows.
+        // Positions index displayItems, the list that onDataLoaded shows.
         if (position >= 0 && position < bannerSource.getDisplayItems().size()){
             openItem(bannerSource.getDisplayItems().get(position));
         }
@@ -248,9 +247,8 @@ public class HomeTaskPresenter extends HomeTaskContract.HomePresenter implements
             return;
         }
         if (TextUtils.equals(group, "banner")){
-            // The banner view gets allItems. After a load that found items, displayItems holds the
-            // same entries.
-            getView().showBanners(bannerSource.getAllItems());
+            // The banner view gets displayItems, which a load that found items has just set.
+            getView().showBanners(bannerSource.getDisplayItems());
         } else if (TextUtils.equals(group, "hot")){
             getView().showHotMaterials(hotSource.getDisplaySections());
         }

@@ -57,7 +57,10 @@ public class BannerDataSource implements HomeTaskDataSource<HomeTaskItem> {
             public void run() {
                 synchronized (executor) {
                     try {
-                        executor.wait();
+                        // The count is checked under the lock, so updates that came first are not lost.
+                        while (updateCount < 3) {
+                            executor.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -70,22 +73,22 @@ public class BannerDataSource implements HomeTaskDataSource<HomeTaskItem> {
     public void update(Observable o, Object arg) {
         // The third update releases the waiting task. Later calls notify with no waiter, which has
         // no effect.
-        if (++updateCount >= 3) {
-            synchronized (executor) {
+        synchronized (executor) {
+            if (++updateCount >= 3) {
                 executor.notify();
             }
         }
     }
 
     public void load(final Context context, final Callback callback) {
+        // Resets the display to the asset banner alone until this load hands over its items.
+        displayItems = new ArrayList<>(banners);
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                // Resets the display to the asset banner alone. loadStep refills allItems in steps
-                // 0 to 2.
-                displayItems.clear();
-                allItems.clear();
-                displayItems.addAll(banners);
+                // loadStep fills a new allItems in steps 0 to 2, so no list that the UI holds
+                // changes on this thread.
+                allItems = new ArrayList<>();
                 loadStep(context, callback, 0);
             }
         });
@@ -104,7 +107,7 @@ public class BannerDataSource implements HomeTaskDataSource<HomeTaskItem> {
     }
 
     public void loadIcons(Context context) {
-        for (HomeTaskItem item : getAllItems()) {
+        for (HomeTaskItem item : getDisplayItems()) {
             item.openTarget(context);
         }
     }
@@ -126,13 +129,14 @@ public class BannerDataSource implements HomeTaskDataSource<HomeTaskItem> {
         List<EffectGroup> effectGroups;
         switch (step) {
             default:
-                // With no items at all, the asset banner stays and no callback is posted.
+                // With no items at all, the asset banner stays and no callback is posted. Otherwise
+                // the items become the display list on the main thread.
                 if (allItems.size() > 0) {
-                    displayItems.clear();
-                    displayItems.addAll(allItems);
+                    final List<HomeTaskItem> items = allItems;
                     ThreadUtil.postToMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            displayItems = items;
                             callback.onDataLoaded("banner");
                         }
                     });

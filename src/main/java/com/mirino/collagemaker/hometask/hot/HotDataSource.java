@@ -46,6 +46,8 @@ public class HotDataSource implements HomeTaskDataSource<HotSection> {
     private List<HotSection> sections = new ArrayList<>();
     private List<HotSection> allSections = new ArrayList<>();
     private List<HotSection> displaySections = new ArrayList<>();
+    /** The copy of displaySections that the UI gets; replaced on the main thread after each load. */
+    private List<HotSection> shownSections;
     private int updateCount = 0;
     private final OrderComparator sectionSorter;
     private final Executor executor;
@@ -63,6 +65,7 @@ public class HotDataSource implements HomeTaskDataSource<HotSection> {
         // init adds nothing here, so sections and the initial display list start empty unless a
         // subclass fills them.
         displaySections.addAll(sections);
+        shownSections = new ArrayList<>(displaySections);
         executor = Executors.newSingleThreadExecutor();
         sectionSorter = new OrderComparator();
         // Holds the executor until enough updates have arrived
@@ -71,7 +74,10 @@ public class HotDataSource implements HomeTaskDataSource<HotSection> {
             public void run() {
                 synchronized (executor) {
                     try {
-                        executor.wait();
+                        // The count is checked under the lock, so updates that came first are not lost.
+                        while (updateCount < 3) {
+                            executor.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -83,8 +89,8 @@ public class HotDataSource implements HomeTaskDataSource<HotSection> {
     @Override
     public void update(Observable o, Object arg) {
         // The third update releases the gate, and extra calls notify nobody.
-        if (++updateCount >= 3) {
-            synchronized (executor) {
+        synchronized (executor) {
+            if (++updateCount >= 3) {
                 executor.notify();
             }
         }
@@ -100,9 +106,12 @@ public class HotDataSource implements HomeTaskDataSource<HotSection> {
                 // Runs on the executor thread. The callback is posted even when fetching or
                 // parsing failed.
                 fetchRemote(context);
+                // The UI gets a copy on the main thread, so no list that it holds changes here.
+                final List<HotSection> shown = new ArrayList<>(displaySections);
                 ThreadUtil.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        shownSections = shown;
                         if (callback != null) {
                             callback.onDataLoaded("hot");
                         }
@@ -143,6 +152,8 @@ public class HotDataSource implements HomeTaskDataSource<HotSection> {
                         // that fails part-way is retried on the next load.
                         TimeIntervalUtil.saveTimestamp(context, "HotMaterials", "24hour");
                     }
+                } else if (response != null) {
+                    response.close();
                 }
             }
 
@@ -243,7 +254,8 @@ public class HotDataSource implements HomeTaskDataSource<HotSection> {
                         } else if (TextUtils.equals(materialBean.getType(), "filter")) {
                             itemTask.setExtraType("EXTRA_EFFECT");
                             itemTask.setExtraData(EffectLibrary.getInstance().findByUniqid(materialBean.getUniqid()));
-                            itemTask.setName(((EffectItem) itemTask.getExtraData()).getIconPath());
+                            // An effect missing from the library leaves the extra data null, and no icon path.
+                            itemTask.setName(itemTask.getExtraData() == null ? null : ((EffectItem) itemTask.getExtraData()).getIconPath());
                         }
                         itemTask.setName(materialBean.getSmall_img());
                         itemTask.checkVersionRange(context, materialBean.getMin_version(), materialBean.getMax_version());
@@ -265,11 +277,11 @@ public class HotDataSource implements HomeTaskDataSource<HotSection> {
     }
 
     public List<HotSection> getDisplaySections() {
-        return displaySections;
+        return shownSections;
     }
 
     public void loadIcons(Context context) {
-        for (HotSection section : allSections) {
+        for (HotSection section : getDisplaySections()) {
             List<HomeTaskItem> items = section.getItems();
             for (HomeTaskItem item : items) {
                 item.openTarget(context);
