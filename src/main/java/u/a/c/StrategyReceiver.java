@@ -77,11 +77,11 @@ public class StrategyReceiver extends BroadcastReceiver {
                 // The full referrer is uploaded whenever the extracted source differs from the
                 // channel.
                 if(!TextUtils.equals(ChannelInfo.getInstance(ctx).getChannel(), utmSource)){
-                    StatisticsEvent.Builder pevt = new StatisticsEvent.Builder(ctx);
-                    pevt.setEventId(81);
-                    pevt.setEventType(2);
-                    pevt.setExtra(referrer);
-                    StatisticManager.getInstance().upload(ctx, pevt.build());
+                    StatisticsEvent.Builder builder = new StatisticsEvent.Builder(ctx);
+                    builder.setEventId(81);
+                    builder.setEventType(2);
+                    builder.setExtra(referrer);
+                    StatisticManager.getInstance().upload(ctx, builder.build());
                 }
 
                 // The source is stored only when there is no channel.

@@ -41,14 +41,14 @@ public class StatsReporter {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                Event.Builder buildr = new Event.Builder(appContext);
-                buildr.setChannel(channel);
-                buildr.setAdUnitId(adUnitId);
-                buildr.setType(type);
-                buildr.setPlace(place);
-                buildr.setBatId(batId);
-                buildr.setContent(content);
-                Event event = buildr.build();
+                Event.Builder builder = new Event.Builder(appContext);
+                builder.setChannel(channel);
+                builder.setAdUnitId(adUnitId);
+                builder.setType(type);
+                builder.setPlace(place);
+                builder.setBatId(batId);
+                builder.setContent(content);
+                Event event = builder.build();
                 StatisticManager.getInstance().report(appContext, event);
             }
         });
@@ -68,10 +68,10 @@ public class StatsReporter {
                 ThreadUtils.execute(new Runnable() {
                     @Override
                     public void run() {
-                        Event.Builder buildr = new Event.Builder(appContext);
-                        buildr.setChannel(channel);
-                        buildr.setEventId(eventId);
-                        Event event = buildr.build();
+                        Event.Builder builder = new Event.Builder(appContext);
+                        builder.setChannel(channel);
+                        builder.setEventId(eventId);
+                        Event event = builder.build();
                         StatisticManager.getInstance().report(appContext, event);
                     }
                 });
@@ -82,26 +82,26 @@ public class StatsReporter {
 
 
     /**
-     * Sends one ad lifecycle event; type2 becomes the event's sub-type.
+     * Sends one ad lifecycle event.
      */
     public static void reportAdEvent(String batId,String adUnitId,
                                AdAction type, String thirdId,String thirdUnitId,
-                               String place, String type2, String content) {
+                               String place, String subType, String content) {
         if (appContext == null) return;
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                AdEvent.Builder buildr = new AdEvent.Builder(appContext);
-                buildr.setChannel(channel);
-                buildr.setAdUnitId(adUnitId);
-                buildr.setAction(type);
-                buildr.setBatId(batId);
-                buildr.setThirdId(thirdId);
-                buildr.setThirdUnitId(thirdUnitId);
-                buildr.setPlace(place);
-                buildr.setSubType(type2);
-                buildr.setContent(content);
-                AdEvent event = buildr.build();
+                AdEvent.Builder builder = new AdEvent.Builder(appContext);
+                builder.setChannel(channel);
+                builder.setAdUnitId(adUnitId);
+                builder.setAction(type);
+                builder.setBatId(batId);
+                builder.setThirdId(thirdId);
+                builder.setThirdUnitId(thirdUnitId);
+                builder.setPlace(place);
+                builder.setSubType(subType);
+                builder.setContent(content);
+                AdEvent event = builder.build();
                 StatisticManager.getInstance().report(appContext, event);
             }
         });
@@ -110,8 +110,8 @@ public class StatsReporter {
     /**
      * Show event with no bat id, ad unit or third-party ids; those fields go out as empty strings.
      */
-    public static void reportShowDefault(String place, String type2, String content) {
-        reportAdEvent("","", AdAction.SHOW, "","",place, type2, content);
+    public static void reportShowDefault(String place, String subType, String content) {
+        reportAdEvent("","", AdAction.SHOW, "","",place, subType, content);
     }
     
     /**
@@ -120,27 +120,27 @@ public class StatsReporter {
      */
     public static void reportAdEventDetailed(String batId,String adUnitId,
                                AdAction type, String thirdId,String thirdUnitId,
-                               String place, String type2, String content,
+                               String place, String subType, String content,
                                       int sh,int sh2,int sh3,int paid) {
         if (appContext == null) return;
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                AdEvent.Builder buildr = new AdEvent.Builder(appContext);
-                buildr.setChannel(channel);
-                buildr.setAdUnitId(adUnitId);
-                buildr.setAction(type);
-                buildr.setBatId(batId);
-                buildr.setThirdId(thirdId);
-                buildr.setThirdUnitId(thirdUnitId);
-                buildr.setPlace(place);
-                buildr.setSubType(type2);
-                buildr.setContent(content);
-                buildr.setSh(sh+"");
-                buildr.setSh2(sh2+"");
-                buildr.setSh3(sh3+"");
-                buildr.setPaid(paid+"");
-                AdEvent event = buildr.build();
+                AdEvent.Builder builder = new AdEvent.Builder(appContext);
+                builder.setChannel(channel);
+                builder.setAdUnitId(adUnitId);
+                builder.setAction(type);
+                builder.setBatId(batId);
+                builder.setThirdId(thirdId);
+                builder.setThirdUnitId(thirdUnitId);
+                builder.setPlace(place);
+                builder.setSubType(subType);
+                builder.setContent(content);
+                builder.setSh(sh+"");
+                builder.setSh2(sh2+"");
+                builder.setSh3(sh3+"");
+                builder.setPaid(paid+"");
+                AdEvent event = builder.build();
                 StatisticManager.getInstance().report(appContext, event);
             }
         });
@@ -149,37 +149,37 @@ public class StatsReporter {
     /**
      * These four wrappers fix the action and leave batId, adUnitId and both third-party ids empty.
      */
-    public static void reportRequest(String place, String type2, String content,int sh,int sh2,int sh3,int paid) {
-        reportAdEventDetailed("", "",AdAction.REQUEST, "","",place, type2, content,sh,sh2,sh3,paid);
+    public static void reportRequest(String place, String subType, String content,int sh,int sh2,int sh3,int paid) {
+        reportAdEventDetailed("", "",AdAction.REQUEST, "","",place, subType, content,sh,sh2,sh3,paid);
     }
 
-    public static void reportFill(String place, String type2, String content,int sh,int sh2,int sh3,int paid) {
-        reportAdEventDetailed("", "",AdAction.FILL, "","",place, type2, content,sh,sh2,sh3,paid);
+    public static void reportFill(String place, String subType, String content,int sh,int sh2,int sh3,int paid) {
+        reportAdEventDetailed("", "",AdAction.FILL, "","",place, subType, content,sh,sh2,sh3,paid);
     }
 
-    public static void reportShow(String place, String type2, String content,int sh,int sh2,int sh3,int paid) {
-        reportAdEventDetailed("", "",AdAction.SHOW, "","",place, type2, content,sh,sh2,sh3,paid);
+    public static void reportShow(String place, String subType, String content,int sh,int sh2,int sh3,int paid) {
+        reportAdEventDetailed("", "",AdAction.SHOW, "","",place, subType, content,sh,sh2,sh3,paid);
     }
 
-    public static void reportClick(String place, String type2, String content,int sh,int sh2,int sh3,int paid) {
-        reportAdEventDetailed("", "",AdAction.CLICK, "","",place, type2, content,sh,sh2,sh3,paid);
+    public static void reportClick(String place, String subType, String content,int sh,int sh2,int sh3,int paid) {
+        reportAdEventDetailed("", "",AdAction.CLICK, "","",place, subType, content,sh,sh2,sh3,paid);
     }
     /**
      * data and its config must be non-null, or this throws before anything is reported.
      */
-    public static void reportRequestAd(String place, String type2, String content,AdStrategyBean data) {
+    public static void reportRequestAd(String place, String subType, String content,AdStrategyBean data) {
         int paid = data.getConfig().getPaid();
-        reportRequest(place,type2,content,data.getSh(),data.getSh2(),data.getSh3(),paid);
+        reportRequest(place,subType,content,data.getSh(),data.getSh2(),data.getSh3(),paid);
     }
 
-    public static void reportFillAd(String place, String type2, String content,AdStrategyBean data) {
+    public static void reportFillAd(String place, String subType, String content,AdStrategyBean data) {
         int paid = data.getConfig().getPaid();
-        reportFill(place,type2,content,data.getSh(),data.getSh2(),data.getSh3(),paid);
+        reportFill(place,subType,content,data.getSh(),data.getSh2(),data.getSh3(),paid);
     }
 
-    public static void reportShowAd(String place, String type2, String content,AdStrategyBean data) {
+    public static void reportShowAd(String place, String subType, String content,AdStrategyBean data) {
         int paid = data.getConfig().getPaid();
-        reportShow(place,type2,content,data.getSh(),data.getSh2(),data.getSh3(),paid);
+        reportShow(place,subType,content,data.getSh(),data.getSh2(),data.getSh3(),paid);
 
         // This dispatch runs on the calling thread and happens even before init, when the stats
         // report itself is dropped. The place value is passed under the key "batId".
@@ -189,8 +189,8 @@ public class StatsReporter {
         AdManager.dispatchEvent("adShowEvent",bundle);
     }
 
-    public static void reportClickAd(String place, String type2, String content,AdStrategyBean data) {
+    public static void reportClickAd(String place, String subType, String content,AdStrategyBean data) {
         int paid = data.getConfig().getPaid();
-        reportClick(place,type2,content,data.getSh(),data.getSh2(),data.getSh3(),paid);
+        reportClick(place,subType,content,data.getSh(),data.getSh2(),data.getSh3(),paid);
     }
 }

@@ -52,16 +52,16 @@ public class PrefsHelper {
     }
 
     @SuppressLint("WrongConstant")
-    public static SharedPreferences getPrefs(String key, Context context) {
+    public static SharedPreferences getPrefs(String prefName, Context context) {
         SharedPreferences prefs = null;
         if (context == null) {
             return prefs;
         }
 
-        if (Build.VERSION.SDK_INT > 10) {
-            prefs = context.getSharedPreferences(key, 0x4);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
+            prefs = context.getSharedPreferences(prefName, Context.MODE_MULTI_PROCESS);
         } else {
-            prefs = context.getSharedPreferences(key, Context.MODE_PRIVATE);
+            prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         }
         return prefs;
     }

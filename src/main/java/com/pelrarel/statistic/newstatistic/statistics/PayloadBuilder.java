@@ -11,9 +11,9 @@ public class PayloadBuilder {
     /**
      * 组装session内容
      */
-    public static String buildSessionPayload(Context context, String key, String channel, String stringBuilder) {
-        stringBuilder += DeviceInfo.formatTime(System.currentTimeMillis());
-        stringBuilder += "|" + key;
+    public static String buildSessionPayload(Context context, String key, String channel, String payload) {
+        payload += DeviceInfo.formatTime(System.currentTimeMillis());
+        payload += "|" + key;
 
         // 未传入渠道时读取 CHANNEL 配置
         if (channel == null) {
@@ -22,30 +22,30 @@ public class PayloadBuilder {
                 channel = "";
             }
         }
-        stringBuilder += "|" + channel;
+        payload += "|" + channel;
 
-        stringBuilder += "|" + DeviceInfo.getSessionId(context);
-        stringBuilder += "|" + DeviceInfo.getDeviceId(context);
-        stringBuilder += "|" + DeviceInfo.getIMEI(context);
-        stringBuilder += "|" + DeviceInfo.getAndroidId(context);
-        stringBuilder += "|" + DeviceInfo.getOSVersion();
-        stringBuilder += "|" + DeviceInfo.getDeviceModel();
-        stringBuilder += "|" + DeviceInfo.getNetworkType(context);
-        stringBuilder += "|" + DeviceInfo.getDensity(context);
-        stringBuilder += "|" + "1";
-        stringBuilder += "|" + "1.0.0";
-        stringBuilder += "|" + Codec.getUuid(context);
-        stringBuilder += "|";
+        payload += "|" + DeviceInfo.getSessionId(context);
+        payload += "|" + DeviceInfo.getDeviceId(context);
+        payload += "|" + DeviceInfo.getIMEI(context);
+        payload += "|" + DeviceInfo.getAndroidId(context);
+        payload += "|" + DeviceInfo.getOSVersion();
+        payload += "|" + DeviceInfo.getDeviceModel();
+        payload += "|" + DeviceInfo.getNetworkType(context);
+        payload += "|" + DeviceInfo.getDensity(context);
+        payload += "|" + "1";
+        payload += "|" + "1.0.0";
+        payload += "|" + Codec.getUuid(context);
+        payload += "|";
 
-        return stringBuilder;
+        return payload;
     }
 
     /**
      * 组装事件内容
      */
-    public static String buildEventPayload(Context context, String key, String channel, String stringBuilder) {
-        stringBuilder += DeviceInfo.formatTime(System.currentTimeMillis());
-        stringBuilder += "|" + key;
+    public static String buildEventPayload(Context context, String key, String channel, String payload) {
+        payload += DeviceInfo.formatTime(System.currentTimeMillis());
+        payload += "|" + key;
 
         // 未传入渠道时读取 CHANNEL 配置
         if (channel == null) {
@@ -54,124 +54,124 @@ public class PayloadBuilder {
                 channel = "";
             }
         }
-        stringBuilder += "|" + channel;
+        payload += "|" + channel;
 
-        stringBuilder += "|" + DeviceInfo.getUserId();
-        stringBuilder += "|" + DeviceInfo.getDeviceId(context);
-        stringBuilder += "|" + DeviceInfo.getIMEI(context);
-        stringBuilder += "|" + DeviceInfo.getAndroidId(context);
-        stringBuilder += "|" + DeviceInfo.getOSVersion();
-        stringBuilder += "|" + DeviceInfo.getDeviceModel();
-        stringBuilder += "|" + DeviceInfo.getNetworkType(context);
-        stringBuilder += "|" + DeviceInfo.getDensity(context);
-        stringBuilder += "|" + "1";
-        stringBuilder += "|" + "1.0.0";
-        stringBuilder += "|" + Codec.getUuid(context);
-        stringBuilder += "|";
+        payload += "|" + DeviceInfo.getUserId();
+        payload += "|" + DeviceInfo.getDeviceId(context);
+        payload += "|" + DeviceInfo.getIMEI(context);
+        payload += "|" + DeviceInfo.getAndroidId(context);
+        payload += "|" + DeviceInfo.getOSVersion();
+        payload += "|" + DeviceInfo.getDeviceModel();
+        payload += "|" + DeviceInfo.getNetworkType(context);
+        payload += "|" + DeviceInfo.getDensity(context);
+        payload += "|" + "1";
+        payload += "|" + "1.0.0";
+        payload += "|" + Codec.getUuid(context);
+        payload += "|";
 
-        return stringBuilder;
+        return payload;
     }
 
-    public static String buildRequestPayload(Context context, String key, String payload, boolean isEvent) {
+    public static String buildRequestPayload(Context context, String abTest, String payload, boolean isEvent) {
 
-        String stringBuilder = ("");
-        stringBuilder += (payload);
+        String request = "";
+        request += payload;
 
-        stringBuilder += (DeviceInfo.getBrand());
+        request += DeviceInfo.getBrand();
 
-        stringBuilder += ("|");
-        stringBuilder += (DeviceInfo.getManufacturer());
+        request += "|";
+        request += DeviceInfo.getManufacturer();
 
-        stringBuilder += ("|");
-        stringBuilder += (DeviceInfo.getAppId(context));
+        request += "|";
+        request += DeviceInfo.getAppId(context);
 
-        stringBuilder += ("|");
-        stringBuilder += (SdkInfo.getVersionName(context));
+        request += "|";
+        request += SdkInfo.getVersionName(context);
 
-        stringBuilder += ("|");
-        stringBuilder += (DeviceInfo.getIP(context));
+        request += "|";
+        request += DeviceInfo.getIP(context);
 
-        stringBuilder += ("|");
-        stringBuilder += (DeviceInfo.getOperator(context));
+        request += "|";
+        request += DeviceInfo.getOperator(context);
 
-        stringBuilder += ("|");
-        stringBuilder += ("");
+        request += "|";
+        request += "";
 
-        stringBuilder += ("|");
-        stringBuilder += ("");
+        request += "|";
+        request += "";
 
-        stringBuilder += ("|");
-        stringBuilder += (DeviceInfo.getScreenSize(context));
+        request += "|";
+        request += DeviceInfo.getScreenSize(context);
 
-        stringBuilder += ("|");
-        stringBuilder += (DeviceInfo.getTimeZone());
+        request += "|";
+        request += DeviceInfo.getTimeZone();
 
-        stringBuilder += ("|");
-        stringBuilder += ("");
+        request += "|";
+        request += "";
 
-        stringBuilder += ("|");
-        stringBuilder += ("");
+        request += "|";
+        request += "";
 
         // 安装了 Google Play 时为 1，否则留空
-        stringBuilder += ("|");
+        request += "|";
         String marketType = DeviceInfo.isPackageInstalled(context,
                 "com.android.vending") ? "1" : "";
-        stringBuilder += (marketType);
+        request += marketType;
 
-        stringBuilder += ("|");
-        stringBuilder += ("");
+        request += "|";
+        request += "";
 
-        stringBuilder += ("|");
-        stringBuilder += ("");
+        request += "|";
+        request += "";
 
-        stringBuilder += ("|");
-        stringBuilder += ("");
+        request += "|";
+        request += "";
 
-        stringBuilder += ("|");
-        stringBuilder += ("");
+        request += "|";
+        request += "";
 
-        stringBuilder += ("|");
-        stringBuilder += ("");
+        request += "|";
+        request += "";
 
-        stringBuilder += ("|");
-        stringBuilder += ("");
+        request += "|";
+        request += "";
 
-        stringBuilder += ("|");
-        stringBuilder += ("");
+        request += "|";
+        request += "";
 
-        stringBuilder += ("|");
-        stringBuilder += ("");
+        request += "|";
+        request += "";
 
-        stringBuilder += ("|");
-        stringBuilder += ("");
+        request += "|";
+        request += "";
 
-        stringBuilder += ("|");
-        stringBuilder += ("1");
+        request += "|";
+        request += "1";
 
-        stringBuilder += ("|");
-        stringBuilder += ("");
+        request += "|";
+        request += "";
 
-        stringBuilder += ("|");
-        stringBuilder += (DeviceInfo.getUserLanguage(context));
+        request += "|";
+        request += DeviceInfo.getUserLanguage(context);
 
-        stringBuilder += ("|");
+        request += "|";
         if (isEvent) {
-            stringBuilder += (key == null ? "" : key);
-            stringBuilder += ("|");
-            stringBuilder += ("v2");
-            stringBuilder += ("|");
+            request += (abTest == null ? "" : abTest);
+            request += "|";
+            request += "v2";
+            request += "|";
         }
-        return stringBuilder;
+        return request;
     }
 
 
-    public static String joinFields(String string, int e, int session) {
-        string += ("" + e);
+    public static String joinFields(String prefix, int e, int session) {
+        prefix += "" + e;
 
-        string += ("|");
-        string += ("" + session);
+        prefix += "|";
+        prefix += "" + session;
 
-        string += ("|");
-        return string;
+        prefix += "|";
+        return prefix;
     }
 }

@@ -32,11 +32,11 @@ public class StatUploader {
         return instance;
     }
 
-    private void upload(String stringBuilder) {
+    private void upload(String payload) {
         try {
-            String data = DataPacker.pack(stringBuilder);
+            String data = DataPacker.pack(payload);
 
-            Logger.log("upload data:" + data.toString());
+            Logger.log("upload data:" + data);
 
             data = Signer.sign(URLEncoder.encode(data, "utf-8"), "YOUR_SIGN_KEY");
 
@@ -99,18 +99,15 @@ public class StatUploader {
     }
 
     private String getAppKey(Context context) {
-        String key = (appKey != null && !appKey.equals("")) ? appKey : PrefUtils.getString(context, "statistic_appkey");
-        return key;
+        return (appKey != null && !appKey.equals("")) ? appKey : PrefUtils.getString(context, "statistic_appkey");
     }
 
     private String getChannel(Context context) {
-        String c = (channel != null && !channel.equals("")) ? channel : PrefUtils.getString(context, "statistic_channel");
-        return c;
+        return (channel != null && !channel.equals("")) ? channel : PrefUtils.getString(context, "statistic_channel");
     }
 
     private String getAbTest(Context context) {
-        String ab = abTest != null ? abTest : PrefUtils.getString(context, "statistic_abtest");
-        return ab;
+        return abTest != null ? abTest : PrefUtils.getString(context, "statistic_abtest");
     }
 
 }
