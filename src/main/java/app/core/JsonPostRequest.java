@@ -4,27 +4,27 @@ import org.json.JSONObject;
 
 class JsonPostRequest extends BaseRequest {
 
-    final ResponseListener handler;
+    final ResponseListener listener;
 
     JsonPostRequest(ResponseListener responseListener, String key, JSONObject state, String id, SdkCore sdkCore) {
         super(key, state, id, sdkCore);
-        this.handler = responseListener;
+        this.listener = responseListener;
     }
 
     @Override
-    public void onError(int error_code) {
+    public void onError(int errorCode) {
         // Errors are logged, and the listener is told with a null response.
-        ErrorLogger.log(error_code, data);
-        handler.onResponse(null);
+        ErrorLogger.log(errorCode, data);
+        listener.onResponse(null);
     }
 
     @Override
-    public void onResponse(Object response, int status_code) {
+    public void onResponse(Object response, int statusCode) {
         // Any response that is not a JSONObject throws ClassCastException here.
-        handleResponse((JSONObject) response, status_code);
+        handleResponse((JSONObject) response, statusCode);
     }
 
     public void handleResponse(JSONObject response, int status) {
-        handler.onResponse(response);
+        listener.onResponse(response);
     }
 }

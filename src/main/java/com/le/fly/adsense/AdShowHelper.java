@@ -118,9 +118,9 @@ public class AdShowHelper {
     private static String buildAdUrl(Context context, String webUrl, String adId, int scene) {
         String appKey = AdManager.getAppKey();
         String pkgName = context.getPackageName();
-        String uuid = GaidHolder.gaid;
+        String gaid = GaidHolder.gaid;
         String countryCode = LocaleUtil.getCountry(context);
-        String lan = LocaleUtil.getLanguage(context);
+        String language = LocaleUtil.getLanguage(context);
 
         // Parameters are appended with "&" directly, so webUrl should end with "?" or an existing
         // query, e.g. "...?&p=KEY&scene=9&geo=US&lan=en".
@@ -130,10 +130,10 @@ public class AdShowHelper {
         String url;
         // When gaid is empty, the parameter is left out entirely rather than sent with an empty
         // value.
-        if (TextUtils.isEmpty(uuid)) {
-            url = webUrl + "&p=" + appKey + "&scene=" + scene + "&geo=" + countryCode + "&lan=" + lan;
+        if (TextUtils.isEmpty(gaid)) {
+            url = webUrl + "&p=" + appKey + "&scene=" + scene + "&geo=" + countryCode + "&lan=" + language;
         } else {
-            url = webUrl + "&p=" + appKey + "&scene=" + scene + "&geo=" + countryCode + "&lan=" + lan + "&gaid=" + uuid;
+            url = webUrl + "&p=" + appKey + "&scene=" + scene + "&geo=" + countryCode + "&lan=" + language + "&gaid=" + gaid;
         }
 
         LogUtil.info("url:" + url);

@@ -30,14 +30,14 @@ public class AppLovinBannerAdapter extends BaseAdAdapter {
      */
     private boolean displayReported = false;
 
-    private Context appContext;
+    private Context context;
 
 
     public AppLovinBannerAdapter(Context ctx) {
         super(false);
         // Keeps the context as given, not the application context, because it is used to build the
         // view.
-        this.appContext = ctx;
+        this.context = ctx;
     }
 
 
@@ -69,7 +69,7 @@ public class AppLovinBannerAdapter extends BaseAdAdapter {
             @Override
             public void run() {
 
-                final AppLovinAdView adView = new AppLovinAdView(AppLovinSdkHolder.getSdk(), AppLovinAdSize.BANNER, appContext);
+                final AppLovinAdView adView = new AppLovinAdView(AppLovinSdkHolder.getSdk(), AppLovinAdSize.BANNER, context);
 
                 adView.setAdLoadListener(new AppLovinAdLoadListener() {
                     @Override

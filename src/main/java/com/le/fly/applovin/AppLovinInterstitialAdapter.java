@@ -23,11 +23,11 @@ import com.le.fly.ads.adapter.common.AdEventLogger;
  */
 public class AppLovinInterstitialAdapter extends BaseAdAdapter implements ShowableAd {
 
-    private Context appContext;
+    private Context context;
 
     public AppLovinInterstitialAdapter(Context ctx) {
         super(false);
-        this.appContext = ctx;
+        this.context = ctx;
     }
 
 
@@ -88,7 +88,7 @@ public class AppLovinInterstitialAdapter extends BaseAdAdapter implements Showab
         if (inter != null) {
             // A new dialog is created for each show. All listeners are attached before the delayed
             // render so the first impression and clicks are reported.
-            final AppLovinInterstitialAdDialog dialog = AppLovinInterstitialAd.create(AppLovinSdkHolder.getSdk(), appContext);
+            final AppLovinInterstitialAdDialog dialog = AppLovinInterstitialAd.create(AppLovinSdkHolder.getSdk(), context);
             dialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
                 @Override
                 public void adDisplayed(AppLovinAd ad) {

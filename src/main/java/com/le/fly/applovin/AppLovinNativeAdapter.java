@@ -27,11 +27,11 @@ import java.util.List;
 
 public class AppLovinNativeAdapter extends BaseAdAdapter implements NativeAdContent {
 
-    private Context appContext;
+    private Context context;
 
     public AppLovinNativeAdapter(Context ctx) {
         super(false);
-        this.appContext = ctx;
+        this.context = ctx;
     }
 
     @Override
@@ -140,7 +140,7 @@ public class AppLovinNativeAdapter extends BaseAdAdapter implements NativeAdCont
 
     private void openClickTarget() {
         if (adObject != null && adObject instanceof AppLovinNativeAd && isReady()) {
-            ((AppLovinNativeAd) adObject).launchClickTarget(appContext != null ? appContext : AdManager.getApplication());
+            ((AppLovinNativeAd) adObject).launchClickTarget(context != null ? context : AdManager.getApplication());
             // The click is counted only after launchClickTarget returns without throwing.
             notifyClick();
         }
@@ -186,7 +186,7 @@ public class AppLovinNativeAdapter extends BaseAdAdapter implements NativeAdCont
     @Override
     public float getStarRating() {
         if (adObject != null && adObject instanceof AppLovinNativeAd) {
-            return ((AppLovinNativeAd) ((Object) (adObject))).getStarRating();
+            return ((AppLovinNativeAd) adObject).getStarRating();
         }
         return 0;
     }
@@ -217,7 +217,7 @@ public class AppLovinNativeAdapter extends BaseAdAdapter implements NativeAdCont
     @Nullable
     public String getTitle() {
         if (adObject != null && adObject instanceof AppLovinNativeAd) {
-            return ((AppLovinNativeAd) ((Object) (adObject))).getTitle();
+            return ((AppLovinNativeAd) adObject).getTitle();
         }
         return null;
     }

@@ -36,9 +36,9 @@ public class AdMobBannerSdk implements IThirdPartySDK {
                 .build();
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // The numeric error code is passed on as its decimal string, e.g. 3 becomes "3".
-                nativeAd.onSDKFailed(i + "");
+                nativeAd.onSDKFailed(errorCode + "");
             }
 
             @Override
@@ -47,8 +47,7 @@ public class AdMobBannerSdk implements IThirdPartySDK {
                 // only one parent, and adding it elsewhere would otherwise throw.
                 ViewParent parent = adView.getParent();
                 if (parent != null && parent instanceof ViewGroup) {
-                    ViewGroup viewGroup = (ViewGroup) parent;
-                    viewGroup.removeView(adView);
+                    ((ViewGroup) parent).removeView(adView);
                 }
                 nativeAd.onSDKSuccess(adView);
             }

@@ -1,7 +1,7 @@
 package com.le.fly.ads.facebook;
 
 /**
- * Called just before a Facebook interstitial shows; the stand-in network has no AdChoices page to prepare.
+ * Called just before a Facebook interstitial shows; there is no AdChoices page to prepare.
  */
 public class AdChoicesManager {
 

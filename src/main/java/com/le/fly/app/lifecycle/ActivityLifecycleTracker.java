@@ -27,7 +27,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     private DelayedOpenHandler openHandler;
 
     private AdSettings adSettings;
-    private AdSdk adManager;
+    private AdSdk adSdk;
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -41,8 +41,8 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             if (com.le.fly.ads.AdManager.getApplication() != null) {
 
                 // Built once from AdManager's style and tag; later inits reuse them.
-                if (adManager == null || adSettings == null) {
-                    adManager = new AdSdk();
+                if (adSdk == null || adSettings == null) {
+                    adSdk = new AdSdk();
                     adSettings = new AdSettings.Builder()
                             .with(com.le.fly.ads.AdManager.getAdStyleValue())
                             .with(com.le.fly.ads.AdManager.getAppTag())

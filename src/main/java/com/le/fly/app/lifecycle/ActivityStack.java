@@ -44,8 +44,7 @@ public class ActivityStack {
      */
     public String getTopActivityName(){
         if(activityNames.size() >0){
-            String className = activityNames.get(activityNames.size()-1);
-            return className;
+            return activityNames.get(activityNames.size()-1);
         }
         return "";
     }

@@ -14,25 +14,25 @@ import com.le.fly.ads.AdManager;
 public class InterstitialIdHelper {
 
     /*用来确定id顺序选取的上一个id*/
-    private static String lastInterstitialId = "tcash_last_interstitial_id";
+    private static String lastInterstitialIdKey = "tcash_last_interstitial_id";
 
     /**
-     * The preference key in lastInterstitialId holds the last id handed out.
+     * The preference key in lastInterstitialIdKey holds the last id handed out.
      */
     public static String nextId(String ids){
-        return resolveNextId(AdManager.getApplication(),ids,lastInterstitialId);
+        return resolveNextId(AdManager.getApplication(),ids,lastInterstitialIdKey);
     }
 
     /**
      * Example: ids "a_b_c" with last "b" gives "c"; last "c" wraps to "a"; nothing stored gives
      * "a". A list without "_" is returned whole.
      */
-    private static String resolveNextId(Context context,String ids,String lastId){
+    private static String resolveNextId(Context context,String ids,String lastIdKey){
         String id = ids;
         String last = "";
         if(ids.contains("_")){
             String[] values = ids.split("_");
-            String lastValue = (String)PrefsUtil.get(context, lastId, "");
+            String lastValue = (String)PrefsUtil.get(context, lastIdKey, "");
             if (!TextUtils.isEmpty(lastValue)) {
                 // A last id no longer in the list starts again from the first.
                 last = values[0];
@@ -54,7 +54,7 @@ public class InterstitialIdHelper {
             }
         }
         // The result is stored even for a single-id list, so the next lookup starts from it.
-        PrefsUtil.put(context, lastId, (Object) id);
+        PrefsUtil.put(context, lastIdKey, id);
 
         return id;
     }

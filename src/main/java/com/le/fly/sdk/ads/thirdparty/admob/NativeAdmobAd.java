@@ -65,8 +65,8 @@ public class NativeAdmobAd implements IThirdPartySDK {
 
                     // The SDK error code is passed on as a string, e.g. 3 becomes "3".
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        nativeAd.onSDKFailed(""+i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        nativeAd.onSDKFailed(""+errorCode);
                     }
 
                     @Override
