@@ -69,13 +69,13 @@ public class AdsTest {
 
     @Test
     public void interstitialLoadsShowsOverlayThenAdAndFallback() {
-        BusinessInterstitialView ad = new BusinessInterstitialView(activity).setPlacementId(AdIds.placementR);
+        BusinessInterstitialView ad = new BusinessInterstitialView(activity).setPlacementId(AdIds.interstitialPlacement);
         assertTrue(ad.getParent() == activity.getWindow().getDecorView());
         ad.loadAd();
         idle(0);
         assertTrue(ad.isLoaded());
 
-        ad.show3(fallback());
+        ad.show(fallback());
         assertEquals(View.VISIBLE, ad.getVisibility());
         idle(399);
         assertTrue(steps.isEmpty());
@@ -86,14 +86,14 @@ public class AdsTest {
         assertEquals(View.GONE, ad.getVisibility());
 
         // Shown once: the next show goes straight to the fallback until a new load.
-        ad.show3(fallback());
+        ad.show(fallback());
         assertEquals(2, steps.size());
 
-        // A second show3 within the delay (a double tap) falls back at once; the ad shows once.
+        // A second show within the delay (a double tap) falls back at once; the ad shows once.
         ad.loadAd();
         idle(0);
-        ad.show3(fallback());
-        ad.show3(fallback());
+        ad.show(fallback());
+        ad.show(fallback());
         assertEquals(3, steps.size());
         idle(800);
         assertEquals(4, steps.size());
@@ -106,7 +106,7 @@ public class AdsTest {
         ad.loadAd();
         idle(0);
         assertEquals("load loaderror", stages());
-        ad.show3(fallback());
+        ad.show(fallback());
         assertEquals("[fallback]", steps.toString());
         assertEquals(View.GONE, ad.getVisibility());
     }
@@ -114,7 +114,7 @@ public class AdsTest {
     @Test
     public void giftIconAppearsOnceLoadedAndShowsItsAd() {
         ImageView gift = new ImageView(activity);
-        new BusinessInterstitialView(activity).setPlacementId(AdIds.placementP).setCloseView(gift).loadAd();
+        new BusinessInterstitialView(activity).setPlacementId(AdIds.giftPlacement).setCloseView(gift).loadAd();
         assertEquals(View.GONE, gift.getVisibility());
         idle(0);
         assertEquals(View.VISIBLE, gift.getVisibility());
@@ -146,7 +146,7 @@ public class AdsTest {
         assertEquals("Ad", ((TextView) ad).getText().toString());
         int margin = (int) (5 * activity.getResources().getDisplayMetrics().density + 0.5f);
         assertEquals(margin, ((ViewGroup.MarginLayoutParams) ad.getLayoutParams()).topMargin);
-        banner.destroy2();
+        banner.destroy();
     }
 
     @Test

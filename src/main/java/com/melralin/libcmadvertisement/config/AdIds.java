@@ -21,11 +21,11 @@ public class AdIds {
     public static String placementM = "PLACEMENT_ID_7";
     public static String placementN = "PLACEMENT_ID_8";
     public static String placementO = "PLACEMENT_ID_9";
-    public static String placementP = "PLACEMENT_ID_10";
+    public static String giftPlacement = "PLACEMENT_ID_10";
     public static String placementQ = "PLACEMENT_ID_11";
-    public static String placementR = "PLACEMENT_ID_12";
-    public static String placementS = "PLACEMENT_ID_13";
-    public static String placementT = "PLACEMENT_ID_14";
+    public static String interstitialPlacement = "PLACEMENT_ID_12";
+    public static String downloadPlacement = "PLACEMENT_ID_13";
+    public static String bannerPlacement = "PLACEMENT_ID_14";
     public static String placementU = "PLACEMENT_ID_15";
     public static String splashPlacement = "PLACEMENT_ID_16";
     public static String shareCardPlacement = "PLACEMENT_ID_17";

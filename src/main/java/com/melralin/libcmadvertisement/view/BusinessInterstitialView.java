@@ -46,7 +46,7 @@ public class BusinessInterstitialView extends FrameLayout {
      */
     private boolean autoReload = false;
     /**
-     * This delay is in milliseconds and applies only when show3 gets a fallback. Without a
+     * This delay is in milliseconds and applies only when show gets a fallback. Without a
      * fallback the ad shows at once.
      */
     private long delayMillis = 400;
@@ -70,7 +70,7 @@ public class BusinessInterstitialView extends FrameLayout {
             closeView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    show3(null);
+                    show(null);
                 }
             });
         }
@@ -164,17 +164,17 @@ public class BusinessInterstitialView extends FrameLayout {
      * appears, and the fallback runs later on the UI thread just before the ad shows. Either way a
      * non-null fallback runs exactly once.
      */
-    public void show3(final ShowFallbackListener fallback){
+    public void show(final ShowFallbackListener fallback){
         if (!isLoaded()){
             if (fallback!=null){
                 fallback.onFallback();
             }
         }else {
             setVisibility(VISIBLE);
-            // The flag is cleared as the show begins, so a repeated show3 goes to the fallback
+            // The flag is cleared as the show begins, so a repeated show goes to the fallback
             // until the next onAdLoaded.
             setLoaded(false);
-            // new Handler() binds to the calling thread's Looper, so call show3 from a thread that
+            // new Handler() binds to the calling thread's Looper, so call show from a thread that
             // has one. The delay is delayMillis when a fallback is given and 0 otherwise, e.g. 400
             // ms by default.
             new Handler().postDelayed(new Runnable() {

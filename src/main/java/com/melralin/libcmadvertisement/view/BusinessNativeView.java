@@ -57,8 +57,8 @@ public class BusinessNativeView extends FrameLayout {
      */
     public void loadAd(){
         adContainer.removeAllViews();
-        destroy2();
-        nativeAd = new NativeAd(context, AdIds.placementT);
+        destroy();
+        nativeAd = new NativeAd(context, AdIds.bannerPlacement);
         // Facebook is listed before AdMob in the SDK array given for this banner placement.
         nativeAd.setCreatives().setThirdPartySDKs(
                 new IThirdPartySDK[]{new FacebookBannerSdk(context, nativeAd), new AdMobBannerSdk(context, nativeAd)}
@@ -106,7 +106,7 @@ public class BusinessNativeView extends FrameLayout {
      * This does nothing if loadAd was never called. A Facebook AdView has its listener cleared and
      * is destroyed before the wrapper is destroyed.
      */
-    public void destroy2() {
+    public void destroy() {
         if (nativeAd!=null){
             Object obj = nativeAd.getAdObject();
             if (obj instanceof com.facebook.ads.AdView){

@@ -168,7 +168,7 @@ public class MainActivity extends BMFragmentActivityTemplate implements MainTopB
                             dismissProcessDialog();
                             // The share screen opens only after the interstitial completes or
                             // falls back. It receives the saved file path as "share_uri".
-                            adManager.show3(new BusinessInterstitialView.ShowFallbackListener() {
+                            adManager.show(new BusinessInterstitialView.ShowFallbackListener() {
                                 @Override
                                 public void onFallback() {
                                     Intent shareIntent = new Intent(MainActivity.this, ShareActivity.class);
@@ -198,7 +198,7 @@ public class MainActivity extends BMFragmentActivityTemplate implements MainTopB
         // Kept in a field because both the back-key exit and the post-save step show this
         // interstitial.
         adManager = new BusinessInterstitialView(this)
-                .setPlacementId(AdIds.placementR);
+                .setPlacementId(AdIds.interstitialPlacement);
         adManager.loadAd();
 
         giftAnimView = (ImageView) findViewById(R.id.image_gift_anim);
@@ -206,7 +206,7 @@ public class MainActivity extends BMFragmentActivityTemplate implements MainTopB
 
         // Not kept in a field. The gift icon is handed to this ad as its close view.
         new BusinessInterstitialView(this)
-                .setPlacementId(AdIds.placementP)
+                .setPlacementId(AdIds.giftPlacement)
                 .setCloseView(giftAnimView)
                 .loadAd();
     }

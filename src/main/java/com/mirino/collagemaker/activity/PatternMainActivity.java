@@ -77,18 +77,18 @@ public class PatternMainActivity extends PatternActivity {
     private void initAds() {
 
         adManager = new BusinessInterstitialView(this)
-                .setPlacementId(AdIds.placementR);
+                .setPlacementId(AdIds.interstitialPlacement);
         adManager.loadAd();
 
         giftAnimView = (ImageView) findViewById(R.id.image_gift_anim);
         giftAnimView.setBackgroundResource(R.drawable.ani_home_giftad_btn);
 
         new BusinessInterstitialView(this)
-                .setPlacementId(AdIds.placementP)
+                .setPlacementId(AdIds.giftPlacement)
                 .setCloseView(giftAnimView)
                 .loadAd();
 
-        // The native banner fills this container and is released with destroy2 in onDestroy.
+        // The native banner fills this container and is released with destroy in onDestroy.
         bannerContainer = (FrameLayout) findViewById(R.id.ly_banner_ad_container);
         bannerAd = new BusinessNativeView(this)
                 .setAdContainer(bannerContainer);
@@ -126,7 +126,7 @@ public class PatternMainActivity extends PatternActivity {
                             dismissProcessDialog();
                             // The share screen opens only once the interstitial completes or falls
                             // back.
-                            adManager.show3(new BusinessInterstitialView.ShowFallbackListener() {
+                            adManager.show(new BusinessInterstitialView.ShowFallbackListener() {
                                 @Override
                                 public void onFallback() {
                                     Intent shareIntent = new Intent(PatternMainActivity.this, ShareActivity.class);
@@ -166,7 +166,7 @@ public class PatternMainActivity extends PatternActivity {
     protected void onDestroy() {
         // The banner is torn down before super.onDestroy and the theme view after it.
         if (bannerAd != null) {
-            bannerAd.destroy2();
+            bannerAd.destroy();
         }
         super.onDestroy();
         if (themeManager != null) {

@@ -67,7 +67,7 @@ public class SingleActivity extends SnapPicMain2Activity {
 					public void onSaveDone(final String path, Uri uri) {
 						// ShareActivity opens only once the interstitial ends or falls back. The
 						// path is passed as "share_uri", the key ShareActivity reads.
-						adLoader.show3(new BusinessInterstitialView.ShowFallbackListener() {
+						adLoader.show(new BusinessInterstitialView.ShowFallbackListener() {
 							@Override
 							public void onFallback() {
 								Intent intent = new Intent(SingleActivity.this, ShareActivity.class);
@@ -108,14 +108,14 @@ public class SingleActivity extends SnapPicMain2Activity {
 
 	private void initAds(){
 		//interstitialAd
-		adLoader = new BusinessInterstitialView(this).setPlacementId(AdIds.placementR);
+		adLoader = new BusinessInterstitialView(this).setPlacementId(AdIds.interstitialPlacement);
 		adLoader.loadAd();
 		// This background must be an AnimationDrawable, because onResume casts it and starts it.
 		// initAds runs in onCreate, so it is set before onResume.
 		giftAdView = (ImageView) findViewById(R.id.image_gift_anim);
 		giftAdView.setBackgroundResource(R.drawable.ani_home_giftad_btn);
 		BusinessInterstitialView giftAds = new BusinessInterstitialView(this);
-		giftAds.setPlacementId(AdIds.placementP).setCloseView(giftAdView).loadAd();
+		giftAds.setPlacementId(AdIds.giftPlacement).setCloseView(giftAdView).loadAd();
 		//banner ad
 		bannerContainer = (FrameLayout) findViewById(R.id.ly_banner_ad_container);
 		bannerAd = new BusinessNativeView(this).setAdContainer(bannerContainer).setPrepareListener(new BusinessNativeView.PrepareListener() {
@@ -133,7 +133,7 @@ public class SingleActivity extends SnapPicMain2Activity {
 	@Override
 	protected void onDestroy() {
 		if(bannerAd != null) {
-			bannerAd.destroy2();
+			bannerAd.destroy();
 			Log.d("SingleActivity", "onDestroy: banner_dispose");
 		}
 		logEvent(this, "pointEventSaveBackSingle", "back");

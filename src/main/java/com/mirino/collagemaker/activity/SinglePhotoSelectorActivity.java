@@ -112,7 +112,7 @@ public class SinglePhotoSelectorActivity extends SquarePhotoSelectorActivity {
     @Override
     protected void onDestroy() {
         if(bannerAd != null) {
-            bannerAd.destroy2();
+            bannerAd.destroy();
             Log.d("SingleActivity", "onDestroy: banner_dispose");
         }
         super.onDestroy();

@@ -58,7 +58,7 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 if (adLoader != null) {
                     //检查下插屏
-                    adLoader.show3(new BusinessInterstitialView.ShowFallbackListener() {
+                    adLoader.show(new BusinessInterstitialView.ShowFallbackListener() {
                         @Override
                         public void onFallback() {
                             Intent intent = new Intent(SplashActivity.this, HomeActivity.class);

@@ -67,7 +67,7 @@ public class AppUtils {
             activity.finish();
             return;
         }
-        ad.show3(new BusinessInterstitialView.ShowFallbackListener() {
+        ad.show(new BusinessInterstitialView.ShowFallbackListener() {
             @Override
             public void onFallback() {
                 activity.finish();

@@ -326,7 +326,7 @@ public class TemplateCollageFragment extends BaseCollageFragment implements Bitm
     @Override
     public void onDestroy() {
         if (adManager != null) {
-            adManager.destroy2();
+            adManager.destroy();
         }
         super.onDestroy();
         if (bitmaps != null && bitmaps.size() >= 1) {

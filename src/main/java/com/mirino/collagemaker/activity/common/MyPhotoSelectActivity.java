@@ -109,7 +109,7 @@ public class MyPhotoSelectActivity extends BMCommonPhotoSelectorActivity {
     protected void onDestroy() {
         logEvent(this, "backOrnext", "back");
         if (bannerAd != null)
-            bannerAd.destroy2();
+            bannerAd.destroy();
         // Drops everything held by the shared image cache when the picker closes.
         ImageCache.getInstance().clear();
         super.onDestroy();

@@ -49,7 +49,7 @@ public class FreeCollageActivity extends TemplateFreeCollageActivity {
 
     private void initAds() {
         interstitialAd = new BusinessInterstitialView(this)
-                .setPlacementId(AdIds.placementR);
+                .setPlacementId(AdIds.interstitialPlacement);
         interstitialAd.loadAd();
 
         giftAnimView = (ImageView) findViewById(R.id.image_gift_anim);
@@ -58,7 +58,7 @@ public class FreeCollageActivity extends TemplateFreeCollageActivity {
         // This interstitial is not kept in a field. The gift animation view is handed to it as its
         // close view.
         new BusinessInterstitialView(this)
-                .setPlacementId(AdIds.placementP)
+                .setPlacementId(AdIds.giftPlacement)
                 .setCloseView(giftAnimView)
                 .loadAd();
 
@@ -100,7 +100,7 @@ public class FreeCollageActivity extends TemplateFreeCollageActivity {
 
                 // The share screen opens only from onFallback, so navigation waits until the
                 // interstitial is done.
-                interstitialAd.show3(new BusinessInterstitialView.ShowFallbackListener() {
+                interstitialAd.show(new BusinessInterstitialView.ShowFallbackListener() {
                     @Override
                     public void onFallback() {
                         Intent intent = new Intent(FreeCollageActivity.this, ShareActivity.class);
@@ -141,7 +141,7 @@ public class FreeCollageActivity extends TemplateFreeCollageActivity {
     protected void onDestroy() {
         // Only the banner is released here. The interstitials get no teardown call.
         if (bannerAd != null)
-            bannerAd.destroy2();
+            bannerAd.destroy();
         super.onDestroy();
     }
 

@@ -165,13 +165,13 @@ public class ThemeActivity extends BMFragmentActivityTemplate
 
         // This interstitial is kept in a field and used again after saving and on exit. The second
         // one below is tied to the gift image as its close view.
-        interstitialAd = new BusinessInterstitialView(this).setPlacementId(AdIds.placementR);
+        interstitialAd = new BusinessInterstitialView(this).setPlacementId(AdIds.interstitialPlacement);
         interstitialAd.loadAd();
 
         giftImage = (ImageView) findViewById(R.id.image_gift_anim);
         giftImage.setBackgroundResource(R.drawable.ani_home_giftad_btn);
         BusinessInterstitialView businessInterstitialView = new BusinessInterstitialView(this).setPlacementId(
-                AdIds.placementP).setCloseView(giftImage);
+                AdIds.giftPlacement).setCloseView(giftImage);
         businessInterstitialView.loadAd();
 
         bannerAdContainer = (FrameLayout) findViewById(R.id.ly_banner_ad_container);
@@ -521,7 +521,7 @@ public class ThemeActivity extends BMFragmentActivityTemplate
                         dismissProcessDialog();
 
                         if (interstitialAd != null) {
-                            interstitialAd.show3(new BusinessInterstitialView.ShowFallbackListener() {
+                            interstitialAd.show(new BusinessInterstitialView.ShowFallbackListener() {
                                 @Override
                                 public void onFallback() {
                                     Intent intent = new Intent(ThemeActivity.this, ShareActivity.class);
@@ -1195,7 +1195,7 @@ public class ThemeActivity extends BMFragmentActivityTemplate
     {
         // The banner is released before super.onDestroy, and the mag view is disposed last.
         if(bannerAd!=null)
-            bannerAd.destroy2();
+            bannerAd.destroy();
 
         super.onDestroy();
         if ( photoSelectView != null ) {

@@ -221,7 +221,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
                                 // When the ad does display, this listener does not navigate by
                                 // itself.
                                 if (adLoader != null && readyToShowAd) {
-                                    adLoader.show3(new BusinessInterstitialView.ShowFallbackListener() {
+                                    adLoader.show(new BusinessInterstitialView.ShowFallbackListener() {
                                         @Override
                                         public void onFallback() {
                                             returnToResult();
@@ -301,7 +301,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
     private void initAd() {
         // Loaded at creation so the interstitial can be ready by the time a download finishes.
         adLoader = new BusinessInterstitialView(this)
-                .setPlacementId(AdIds.placementS)
+                .setPlacementId(AdIds.downloadPlacement)
                 .setDelay(100L);
         adLoader.loadAd();
     }
