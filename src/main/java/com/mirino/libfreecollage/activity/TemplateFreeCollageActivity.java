@@ -2,6 +2,7 @@ package com.mirino.libfreecollage.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -66,7 +67,7 @@ public abstract class TemplateFreeCollageActivity extends BMFragmentActivityTemp
             piece.setImageBitmap(bitmap);
             piece.setScaleType(ImageView.ScaleType.FIT_XY);
             piece.setPadding(border, border, border, border);
-            piece.setBackgroundColor(0xFFFFFFFF);
+            piece.setBackgroundColor(Color.WHITE);
             piece.setOnTouchListener(moveListener);
             float offset = bitmaps.size() > 1 ? i * (screenWidth - size) / (bitmaps.size() - 1f) : size / 2f;
             piece.setTranslationX(offset);

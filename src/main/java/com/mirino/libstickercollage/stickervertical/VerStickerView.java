@@ -1,6 +1,7 @@
 package com.mirino.libstickercollage.stickervertical;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
@@ -51,7 +52,7 @@ public class VerStickerView extends FrameLayout {
         super(context);
         this.normalShow = normalShow;
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 220)));
-        setBackgroundColor(0xFFFFFFFF);
+        setBackgroundColor(Color.WHITE);
         refreshStickers();
     }
 

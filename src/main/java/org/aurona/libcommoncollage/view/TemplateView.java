@@ -3,6 +3,7 @@ package org.aurona.libcommoncollage.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -143,7 +144,7 @@ public class TemplateView extends View {
         if (backgroundImage != null && !backgroundImage.isRecycled()) {
             canvas.drawBitmap(backgroundImage, null, new Rect(0, 0, getWidth(), getHeight()), paint);
         } else {
-            canvas.drawColor(0xFFFFFFFF);
+            canvas.drawColor(Color.WHITE);
         }
         if (currentTemplate == null || imageBitmaps == null) {
             return;
