@@ -52,7 +52,7 @@ public class PatternMainActivity extends PatternActivity {
 
 
 
-    PhotoSelectView themeManager;
+    PhotoSelectView photoSelectView;
 
     private BackgroundBarView backgroundBar;
     private VerStickerView stickerView;
@@ -69,7 +69,7 @@ public class PatternMainActivity extends PatternActivity {
         // super.onCreate.
         initAds();
 
-        recordSavePath(this, "pointEventSaveBackPattern", "oncreate");
+        recordEvent(this, "pointEventSaveBackPattern", "oncreate");
     }
 
 
@@ -100,7 +100,7 @@ public class PatternMainActivity extends PatternActivity {
 
     @Override
     public void confirmExit(Activity context) {
-        recordSavePath(this, "pointEventSaveBackPattern", "back");
+        recordEvent(this, "pointEventSaveBackPattern", "back");
         // The "back" event is recorded before the exit ad is shown.
         AppUtils.exitWithAd(this, adManager);
     }
@@ -114,7 +114,7 @@ public class PatternMainActivity extends PatternActivity {
 
     private void saveImage(Bitmap bitmap) {
         // Recorded before the outcome is known, so failed saves are counted too.
-        recordSavePath(this, "pointEventSaveBackPattern", "save");
+        recordEvent(this, "pointEventSaveBackPattern", "save");
 
         if (getWindow() != null && getWindow().getDecorView() != null) {
             // Saved as JPEG, so any transparency in the bitmap is lost in the file.
@@ -122,7 +122,7 @@ public class PatternMainActivity extends PatternActivity {
                     getResources().getString(R.string.app_name),
                     Bitmap.CompressFormat.JPEG, new SaveCallback() {
                         @Override
-                        public void onSaveDone(final String saveUri, Uri uri) {
+                        public void onSaveDone(final String savePath, Uri uri) {
                             dismissProcessDialog();
                             // The share screen opens only once the interstitial completes or falls
                             // back.
@@ -133,7 +133,7 @@ public class PatternMainActivity extends PatternActivity {
                                     shareIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
                                     shareIntent.putExtra("share_uri",
-                                            saveUri);
+                                            savePath);
                                     startActivity(shareIntent);
                                     overridePendingTransition(0, 0);
                                 }
@@ -169,9 +169,9 @@ public class PatternMainActivity extends PatternActivity {
             bannerAd.destroy();
         }
         super.onDestroy();
-        if (themeManager != null) {
-            themeManager.dispose();
-            themeManager = null;
+        if (photoSelectView != null) {
+            photoSelectView.dispose();
+            photoSelectView = null;
         }
     }
 
@@ -196,8 +196,8 @@ public class PatternMainActivity extends PatternActivity {
                     }
                 }
                     break;
-                case 65285:
-                    themeManager.handleActivityResult(requestCode, resultCode, data);
+                case PhotoSelectView.REQUEST_PICK:
+                    photoSelectView.handleActivityResult(requestCode, resultCode, data);
 
                     break;
 
@@ -310,11 +310,11 @@ public class PatternMainActivity extends PatternActivity {
         backgroundBar.initView();
         ViewGroup.LayoutParams params = backgroundBar.getLayoutParams();
         // A 150 dp height is used both for the panel and for its slide-in distance.
-        int hight = DensityUtils.dip2px(this, 150);
+        int height = DensityUtils.dip2px(this, 150);
         // A view not yet added has no layout params, so a RelativeLayout set is created here.
         if (params == null) {
             params = new RelativeLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, hight);
+                    ViewGroup.LayoutParams.MATCH_PARENT, height);
         }
         backgroundBar.setLayoutParams(params);
         toolbarLayout.addView(backgroundBar);
@@ -358,7 +358,7 @@ public class PatternMainActivity extends PatternActivity {
                                 fileBitmap,false));
                     }
                 });
-        slideViewIn(backgroundBar, hight);
+        slideViewIn(backgroundBar, height);
     }
     @Override
     protected void removePanels() {
@@ -413,25 +413,25 @@ public class PatternMainActivity extends PatternActivity {
        return result;
     }
     private Bitmap tileBitmap(int width, int height, Bitmap bitmap) {
-        int widthCount = bitmap.getWidth();
-        int heightCount = bitmap.getHeight();
+        int tileWidth = bitmap.getWidth();
+        int tileHeight = bitmap.getHeight();
         // Ceiling division gives enough tiles to cover the target. Example: width 1000 and tile
         // 300 give (1000+299)/300 = 4 columns, with the last one clipped.
-        int hCell = (width + widthCount - 1) / widthCount;
-        int vCell = (height + heightCount - 1) / heightCount;
-        Bitmap bitmapRlt = Bitmap.createBitmap(width, height,
+        int columns = (width + tileWidth - 1) / tileWidth;
+        int rows = (height + tileHeight - 1) / tileHeight;
+        Bitmap result = Bitmap.createBitmap(width, height,
                 Bitmap.Config.ARGB_8888);
-        Canvas cv = new Canvas(bitmapRlt);
-        for (int i = 0; i < hCell; i++) {
-            float left = i * widthCount;
+        Canvas cv = new Canvas(result);
+        for (int i = 0; i < columns; i++) {
+            float left = i * tileWidth;
             // Row 0 is drawn here, which is why the inner loop starts at 1.
             cv.drawBitmap(bitmap, left, 0.0f, null);
-            for (int j = 1; j < vCell; j++) {
-                float top = j * heightCount;
+            for (int j = 1; j < rows; j++) {
+                float top = j * tileHeight;
                 cv.drawBitmap(bitmap, left, top, null);
             }
         }
-        return bitmapRlt;
+        return result;
     }
 
 
@@ -441,7 +441,7 @@ public class PatternMainActivity extends PatternActivity {
      * Same layout as in MainActivity: the event is the key, the label the value, sent under one
      * analytics id with a value of 1.
      */
-    private static void recordSavePath(Context c, String event, String label) {
+    private static void recordEvent(Context c, String event, String label) {
         Map<String, String> map = new HashMap<String, String>();
         map.put(event, label);
         MobclickAgent.onEventValue(c, "pointEventSaveBackRadio", map, 1);

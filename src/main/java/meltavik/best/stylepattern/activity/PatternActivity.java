@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.PointF;
@@ -72,10 +73,10 @@ public class PatternActivity extends BMFragmentActivityTemplate {
     protected ImageView borderIcon;
     protected ImageView styleIcon;
     protected TextView  photoLabel;
-    protected TextView  styleLabel;
+    protected TextView  stickerLabel;
     protected TextView  adjustLabel;
     protected TextView  borderLabel;
-    protected TextView  styleText;
+    protected TextView  styleLabel;
     protected boolean   menuShown = false;
     public  ViewbgBar   bgBar;
 
@@ -191,22 +192,22 @@ public class PatternActivity extends BMFragmentActivityTemplate {
         applyStyle(currentStyle);
         toolbarLayout = (FrameLayout) findViewById(R.id.toolbar);
         // An opaque white ColorDrawable, so the share handler starts in the colour branch.
-        bgImage.setImageDrawable(new ColorDrawable(0xFFFFFFFF));
+        bgImage.setImageDrawable(new ColorDrawable(Color.WHITE));
         imageView.setScaleRange(0.650f, 100);
-        // w holds the usable vertical space and h the usable horizontal space.
-        int w = DensityUtils.getScreenHeight(this) - DensityUtils.dip2px(this, 170);
-        int h = DensityUtils.getScreenWidth(this) - DensityUtils.dip2px(this, 20);
+        int availableHeight = DensityUtils.getScreenHeight(this) - DensityUtils.dip2px(this, 170);
+        int availableWidth = DensityUtils.getScreenWidth(this) - DensityUtils.dip2px(this, 20);
 
         mainView = findViewById(R.id.mainView);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mainView.getLayoutParams();
-        // This fits a 3:4 frame. With h = 1000 the frame's height would be 1333. If w exceeds
-        // that, the frame is 1000x1333; otherwise the height is w and the width is w * 3 / 4.
-        if (w > (h * 4 / 3.0f + 0.5f)) { // 高适应
-            params.width = h;
-            params.height = (int) (h * 4 / 3.0f + 0.5f);
+        // This fits a 3:4 frame. With availableWidth = 1000 the frame's height would be 1333. If
+        // availableHeight exceeds that, the frame is 1000x1333; otherwise the height is
+        // availableHeight and the width is availableHeight * 3 / 4.
+        if (availableHeight > (availableWidth * 4 / 3.0f + 0.5f)) { // 高适应
+            params.width = availableWidth;
+            params.height = (int) (availableWidth * 4 / 3.0f + 0.5f);
         } else { // 宽适应
-            params.width = (int) (w * 3 / 4.0f + 0.5f);
-            params.height = w;
+            params.width = (int) (availableHeight * 3 / 4.0f + 0.5f);
+            params.height = availableHeight;
         }
         mainView.setLayoutParams(params);
 
@@ -289,26 +290,25 @@ public class PatternActivity extends BMFragmentActivityTemplate {
     }
 
     /**
-     * spacing and borderWidth hold the tile's width and height. The result is twice both, so a
-     * 100x80 tile gives 200x160.
+     * The result is twice the tile's width and height, so a 100x80 tile gives 200x160.
      */
     private Bitmap createTiledBitmap() {
-        int spacing = patternBitmap.getWidth();
-        int borderWidth = patternBitmap.getHeight();
-        Bitmap result = Bitmap.createBitmap(2 * spacing, 2 * borderWidth, Bitmap.Config.ARGB_8888);
+        int tileWidth = patternBitmap.getWidth();
+        int tileHeight = patternBitmap.getHeight();
+        Bitmap result = Bitmap.createBitmap(2 * tileWidth, 2 * tileHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(patternBitmap, 0, 0, null);
-        canvas.drawBitmap(patternBitmap, spacing, 0, null);
-        canvas.drawBitmap(patternBitmap, 0, borderWidth, null);
-        canvas.drawBitmap(patternBitmap, spacing, borderWidth, null);
+        canvas.drawBitmap(patternBitmap, tileWidth, 0, null);
+        canvas.drawBitmap(patternBitmap, 0, tileHeight, null);
+        canvas.drawBitmap(patternBitmap, tileWidth, tileHeight, null);
         return result;
     }
 
     // 水平镜像
     private Bitmap createMirroredBitmap() {
-        int spacing = patternBitmap.getWidth();
-        int borderWidth = patternBitmap.getHeight();
-        Bitmap result = Bitmap.createBitmap(2 * spacing, 2 * borderWidth, Bitmap.Config.ARGB_8888);
+        int tileWidth = patternBitmap.getWidth();
+        int tileHeight = patternBitmap.getHeight();
+        Bitmap result = Bitmap.createBitmap(2 * tileWidth, 2 * tileHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Matrix matrix = new Matrix();
         // Scaling by (1, -1) and then rotating 180 degrees equals a left-right flip: (x, y)
@@ -316,11 +316,11 @@ public class PatternActivity extends BMFragmentActivityTemplate {
         // origin, so the copy keeps the tile's size.
         matrix.postScale(1, -1);
         matrix.postRotate(180);
-        Bitmap rotated = Bitmap.createBitmap(patternBitmap, 0, 0, spacing, borderWidth, matrix, true);
+        Bitmap rotated = Bitmap.createBitmap(patternBitmap, 0, 0, tileWidth, tileHeight, matrix, true);
         canvas.drawBitmap(patternBitmap, 0, 0, null);
-        canvas.drawBitmap(rotated, spacing, 0, null);
-        canvas.drawBitmap(patternBitmap, 0, borderWidth, null);
-        canvas.drawBitmap(rotated, spacing, borderWidth, null);
+        canvas.drawBitmap(rotated, tileWidth, 0, null);
+        canvas.drawBitmap(patternBitmap, 0, tileHeight, null);
+        canvas.drawBitmap(rotated, tileWidth, tileHeight, null);
         // The canvas already holds the drawn pixels, so the flipped copy can be freed.
         rotated.recycle();
         return result;
@@ -328,17 +328,17 @@ public class PatternActivity extends BMFragmentActivityTemplate {
 
     // 竖直镜像
     private Bitmap createHalfMirrorBitmap() {
-        int spacing = patternBitmap.getWidth();
-        int borderWidth = patternBitmap.getHeight();
-        Bitmap result = Bitmap.createBitmap(2 * spacing, 2 * borderWidth, Bitmap.Config.ARGB_8888);
+        int tileWidth = patternBitmap.getWidth();
+        int tileHeight = patternBitmap.getHeight();
+        Bitmap result = Bitmap.createBitmap(2 * tileWidth, 2 * tileHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(patternBitmap, 0, 0, null);
-        canvas.drawBitmap(patternBitmap, spacing, 0, null);
+        canvas.drawBitmap(patternBitmap, tileWidth, 0, null);
         Matrix matrix = new Matrix();
         matrix.postScale(1, -1);
-        Bitmap rotated = Bitmap.createBitmap(patternBitmap, 0, 0, spacing, borderWidth, matrix, true);
-        canvas.drawBitmap(rotated, 0, borderWidth, null);
-        canvas.drawBitmap(rotated, spacing, borderWidth, null);
+        Bitmap rotated = Bitmap.createBitmap(patternBitmap, 0, 0, tileWidth, tileHeight, matrix, true);
+        canvas.drawBitmap(rotated, 0, tileHeight, null);
+        canvas.drawBitmap(rotated, tileWidth, tileHeight, null);
         rotated.recycle();
         return result;
     }
@@ -363,52 +363,52 @@ public class PatternActivity extends BMFragmentActivityTemplate {
     }
 
     private Bitmap createOffsetMirrorBitmap() {
-        int spacing = patternBitmap.getWidth();
-        int borderWidth = patternBitmap.getHeight();
-        Bitmap result = Bitmap.createBitmap(2 * spacing, 2 * borderWidth, Bitmap.Config.ARGB_8888);
+        int tileWidth = patternBitmap.getWidth();
+        int tileHeight = patternBitmap.getHeight();
+        Bitmap result = Bitmap.createBitmap(2 * tileWidth, 2 * tileHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Matrix matrix = new Matrix();
         matrix.postScale(1, -1);
-        Bitmap rotated = Bitmap.createBitmap(patternBitmap, 0, 0, spacing, borderWidth, matrix, true);
+        Bitmap rotated = Bitmap.createBitmap(patternBitmap, 0, 0, tileWidth, tileHeight, matrix, true);
         canvas.drawBitmap(patternBitmap, 0, 0, null);// 位置1
         // Same half-height shift as the brick layout, using the flipped tile. With height 80 the
         // copies land at y = -40, 40 and 120.
-        canvas.drawBitmap(rotated, spacing, - borderWidth / 2, null);//位置2
-        canvas.drawBitmap(patternBitmap, 0, borderWidth, null);// 位置3
-        canvas.drawBitmap(rotated, spacing, borderWidth / 2, null);// 位置4
-        canvas.drawBitmap(rotated, spacing, borderWidth / 2 + borderWidth, null);// 位置5
+        canvas.drawBitmap(rotated, tileWidth, - tileHeight / 2, null);//位置2
+        canvas.drawBitmap(patternBitmap, 0, tileHeight, null);// 位置3
+        canvas.drawBitmap(rotated, tileWidth, tileHeight / 2, null);// 位置4
+        canvas.drawBitmap(rotated, tileWidth, tileHeight / 2 + tileHeight, null);// 位置5
         rotated.recycle();
         return result;
     }
 
     private Bitmap createStaggeredBitmap() {
-        int spacing = patternBitmap.getWidth();
-        int borderWidth = patternBitmap.getHeight();
-        Bitmap result = Bitmap.createBitmap(2 * spacing, 2 * borderWidth, Bitmap.Config.ARGB_8888);
+        int tileWidth = patternBitmap.getWidth();
+        int tileHeight = patternBitmap.getHeight();
+        Bitmap result = Bitmap.createBitmap(2 * tileWidth, 2 * tileHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(patternBitmap, 0, 0, null); // 1
-        canvas.drawBitmap(patternBitmap, spacing, 0, null); // 2
+        canvas.drawBitmap(patternBitmap, tileWidth, 0, null); // 2
         // The lower row is shifted left by half a tile and needs three copies to fill the row.
         // With width 100 they sit at x = -50, 50 and 150 on a 200-wide canvas.
-        canvas.drawBitmap(patternBitmap, -spacing / 2, borderWidth, null); // 3
-        canvas.drawBitmap(patternBitmap, spacing / 2, borderWidth, null); // 4
-        canvas.drawBitmap(patternBitmap, spacing + spacing / 2, borderWidth, null); // 5
+        canvas.drawBitmap(patternBitmap, -tileWidth / 2, tileHeight, null); // 3
+        canvas.drawBitmap(patternBitmap, tileWidth / 2, tileHeight, null); // 4
+        canvas.drawBitmap(patternBitmap, tileWidth + tileWidth / 2, tileHeight, null); // 5
         return result;
     }
 
     private Bitmap createStaggeredMirrorBitmap() {
-        int spacing = patternBitmap.getWidth();
-        int borderWidth = patternBitmap.getHeight();
-        Bitmap result = Bitmap.createBitmap(2 * spacing, 2 * borderWidth, Bitmap.Config.ARGB_8888);
+        int tileWidth = patternBitmap.getWidth();
+        int tileHeight = patternBitmap.getHeight();
+        Bitmap result = Bitmap.createBitmap(2 * tileWidth, 2 * tileHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Matrix matrix = new Matrix();
         matrix.postScale(1, -1);
-        Bitmap rotated = Bitmap.createBitmap(patternBitmap, 0, 0, spacing, borderWidth, matrix, true);
+        Bitmap rotated = Bitmap.createBitmap(patternBitmap, 0, 0, tileWidth, tileHeight, matrix, true);
         canvas.drawBitmap(patternBitmap, 0, 0,null); // 1
-        canvas.drawBitmap(patternBitmap, spacing, 0, null); // 2
-        canvas.drawBitmap(rotated, -spacing / 2, borderWidth, null); // 3
-        canvas.drawBitmap(rotated, spacing / 2, borderWidth, null); // 4
-        canvas.drawBitmap(rotated, spacing / 2 + spacing, borderWidth, null); // 5
+        canvas.drawBitmap(patternBitmap, tileWidth, 0, null); // 2
+        canvas.drawBitmap(rotated, -tileWidth / 2, tileHeight, null); // 3
+        canvas.drawBitmap(rotated, tileWidth / 2, tileHeight, null); // 4
+        canvas.drawBitmap(rotated, tileWidth / 2 + tileWidth, tileHeight, null); // 5
         rotated.recycle();
         return result;
     }
@@ -423,10 +423,10 @@ public class PatternActivity extends BMFragmentActivityTemplate {
         // computeRotationScale also writes offsetX and offsetY, so it must run before translate
         // reads them. For a 100x100 tile at 30 degrees it returns about 0.735 and sets both
         // offsets to 18.
-        float v = computeRotationScale(rotationAngle, width, height);
+        float scale = computeRotationScale(rotationAngle, width, height);
         canvas.rotate(rotationAngle, width / 2, height / 2);
 
-        canvas.scale(v, v);
+        canvas.scale(scale, scale);
         canvas.translate(offsetX, offsetY);
 
         computeRotationScale(rotationAngle, width, height);
@@ -496,7 +496,7 @@ public class PatternActivity extends BMFragmentActivityTemplate {
         styleBar.setLayoutParams(params);
         toolbarLayout.addView(styleBar);
 
-        styleBar.setOnMenuBarItemClickListener(new ViewStyleBar.StyleBarListener() {
+        styleBar.setStyleBarListener(new ViewStyleBar.StyleBarListener() {
             @Override
             public void onStyleSelected(ViewStyleBar.StyleItem styleItem) {
                 applyStyle(styleItem);
@@ -768,21 +768,21 @@ public class PatternActivity extends BMFragmentActivityTemplate {
         }
     }
 
-    public void slideInPanel(ViewGroup viewToSlide, int offset, @Nullable final Animator.AnimatorListener listener, @Nullable ValueAnimator.AnimatorUpdateListener updateLister) {
+    public void slideInPanel(ViewGroup viewToSlide, int offset, @Nullable final Animator.AnimatorListener listener, @Nullable ValueAnimator.AnimatorUpdateListener updateListener) {
         // Moves the view up by offset pixels over animDuration milliseconds.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(viewToSlide, "translationY", 0, -offset);
         objectAnimator.setDuration(animDuration);
-        if (updateLister != null) {
-            objectAnimator.addUpdateListener(updateLister);
+        if (updateListener != null) {
+            objectAnimator.addUpdateListener(updateListener);
         }
         objectAnimator.start();
     }
 
-    public void slideOutPanel(ViewGroup viewToSlide, int offset, @Nullable final Animator.AnimatorListener listener, @Nullable ValueAnimator.AnimatorUpdateListener updateLister) {
+    public void slideOutPanel(ViewGroup viewToSlide, int offset, @Nullable final Animator.AnimatorListener listener, @Nullable ValueAnimator.AnimatorUpdateListener updateListener) {
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(viewToSlide, "translationY", -offset, 0);
         objectAnimator.setDuration(animDuration);
-        if (updateLister != null) {
-            objectAnimator.addUpdateListener(updateLister);
+        if (updateListener != null) {
+            objectAnimator.addUpdateListener(updateListener);
         }
         objectAnimator.start();
         // Closing a panel leaves no tab selected, so all icons go back to their untinted look.
@@ -797,9 +797,9 @@ public class PatternActivity extends BMFragmentActivityTemplate {
         adjustIcon = (ImageView) findViewById(R.id.iv_adjuest);
         borderIcon = (ImageView) findViewById(R.id.iv_border);
 
-        styleText = (TextView) findViewById(R.id.tv_style);
+        styleLabel = (TextView) findViewById(R.id.tv_style);
         photoLabel = (TextView) findViewById(R.id.tv_photo);
-        styleLabel = (TextView) findViewById(R.id.tv_sticker);
+        stickerLabel = (TextView) findViewById(R.id.tv_sticker);
         adjustLabel = (TextView) findViewById(R.id.tv_adjuest);
         borderLabel = (TextView) findViewById(R.id.tv_border);
 
@@ -816,16 +816,15 @@ public class PatternActivity extends BMFragmentActivityTemplate {
         adjustIcon.setImageBitmap(BitmapUtil.getImageFromAssetsFile(getResources(), "b_icon/img_adjust.png"));
         borderIcon.setImageBitmap(BitmapUtil.getImageFromAssetsFile(getResources(), "b_icon/img_background.png"));
 
-        styleText.setTextColor(getResources().getColor(R.color.b_text_color));
-        photoLabel.setTextColor(getResources().getColor(R.color.b_text_color));
         styleLabel.setTextColor(getResources().getColor(R.color.b_text_color));
+        photoLabel.setTextColor(getResources().getColor(R.color.b_text_color));
+        stickerLabel.setTextColor(getResources().getColor(R.color.b_text_color));
         adjustLabel.setTextColor(getResources().getColor(R.color.b_text_color));
         borderLabel.setTextColor(getResources().getColor(R.color.b_text_color));
 
     }
     /**
-     * The chosen icon is tinted and the other four are reloaded plain. styleLabel is bound to
-     * tv_sticker, so it lights up with stickerIcon, while styleText goes with styleIcon.
+     * The chosen icon is tinted and the other four are reloaded plain.
      */
     private void highlightSelected(ImageView v) {
         if (v == styleIcon) {
@@ -835,9 +834,9 @@ public class PatternActivity extends BMFragmentActivityTemplate {
             adjustIcon.setImageBitmap(BitmapUtil.getImageFromAssetsFile(getResources(), "b_icon/img_adjust.png"));
             borderIcon.setImageBitmap(BitmapUtil.getImageFromAssetsFile(getResources(), "b_icon/img_background.png"));
 
-            styleText.setTextColor(getResources().getColor(R.color.app_theme_color));
+            styleLabel.setTextColor(getResources().getColor(R.color.app_theme_color));
             photoLabel.setTextColor(getResources().getColor(R.color.b_text_color));
-            styleLabel.setTextColor(getResources().getColor(R.color.b_text_color));
+            stickerLabel.setTextColor(getResources().getColor(R.color.b_text_color));
             adjustLabel.setTextColor(getResources().getColor(R.color.b_text_color));
             borderLabel.setTextColor(getResources().getColor(R.color.b_text_color));
 
@@ -851,9 +850,9 @@ public class PatternActivity extends BMFragmentActivityTemplate {
             adjustIcon.setImageBitmap(BitmapUtil.getImageFromAssetsFile(getResources(), "b_icon/img_adjust.png"));
             borderIcon.setImageBitmap(BitmapUtil.getImageFromAssetsFile(getResources(), "b_icon/img_background.png"));
 
-            styleText.setTextColor(getResources().getColor(R.color.b_text_color));
-            photoLabel.setTextColor(getResources().getColor(R.color.app_theme_color));
             styleLabel.setTextColor(getResources().getColor(R.color.b_text_color));
+            photoLabel.setTextColor(getResources().getColor(R.color.app_theme_color));
+            stickerLabel.setTextColor(getResources().getColor(R.color.b_text_color));
             adjustLabel.setTextColor(getResources().getColor(R.color.b_text_color));
             borderLabel.setTextColor(getResources().getColor(R.color.b_text_color));
         }
@@ -865,9 +864,9 @@ public class PatternActivity extends BMFragmentActivityTemplate {
             adjustIcon.setImageBitmap(BitmapUtil.getImageFromAssetsFile(getResources(), "b_icon/img_adjust.png"));
             borderIcon.setImageBitmap(BitmapUtil.getImageFromAssetsFile(getResources(), "b_icon/img_background.png"));
 
-            styleText.setTextColor(getResources().getColor(R.color.b_text_color));
+            styleLabel.setTextColor(getResources().getColor(R.color.b_text_color));
             photoLabel.setTextColor(getResources().getColor(R.color.b_text_color));
-            styleLabel.setTextColor(getResources().getColor(R.color.app_theme_color));
+            stickerLabel.setTextColor(getResources().getColor(R.color.app_theme_color));
             adjustLabel.setTextColor(getResources().getColor(R.color.b_text_color));
             borderLabel.setTextColor(getResources().getColor(R.color.b_text_color));
         }
@@ -879,9 +878,9 @@ public class PatternActivity extends BMFragmentActivityTemplate {
             adjustIcon.setImageBitmap((tintBitmap(BitmapUtil.getImageFromAssetsFile(getResources(), "b_icon/img_adjust.png"))));
             borderIcon.setImageBitmap(BitmapUtil.getImageFromAssetsFile(getResources(), "b_icon/img_background.png"));
 
-            styleText.setTextColor(getResources().getColor(R.color.b_text_color));
-            photoLabel.setTextColor(getResources().getColor(R.color.b_text_color));
             styleLabel.setTextColor(getResources().getColor(R.color.b_text_color));
+            photoLabel.setTextColor(getResources().getColor(R.color.b_text_color));
+            stickerLabel.setTextColor(getResources().getColor(R.color.b_text_color));
             adjustLabel.setTextColor(getResources().getColor(R.color.app_theme_color));
             borderLabel.setTextColor(getResources().getColor(R.color.b_text_color));
         }
@@ -892,9 +891,9 @@ public class PatternActivity extends BMFragmentActivityTemplate {
             adjustIcon.setImageBitmap(BitmapUtil.getImageFromAssetsFile(getResources(), "b_icon/img_adjust.png"));
             borderIcon.setImageBitmap(tintBitmap(BitmapUtil.getImageFromAssetsFile(getResources(), "b_icon/img_background.png")));
 
-            styleText.setTextColor(getResources().getColor(R.color.b_text_color));
-            photoLabel.setTextColor(getResources().getColor(R.color.b_text_color));
             styleLabel.setTextColor(getResources().getColor(R.color.b_text_color));
+            photoLabel.setTextColor(getResources().getColor(R.color.b_text_color));
+            stickerLabel.setTextColor(getResources().getColor(R.color.b_text_color));
             adjustLabel.setTextColor(getResources().getColor(R.color.b_text_color));
             borderLabel.setTextColor(getResources().getColor(R.color.app_theme_color));
         }

@@ -269,11 +269,8 @@ public class PatterImageViewTouch extends ImageViewTouch
         if(bitmap == null)
             return null;
 
-        Shader shader = null;
         // Both axes always repeat; shaderMode is not consulted.
-        shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-
-        return shader;
+        return new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
     }
 
     /**
@@ -347,9 +344,9 @@ public class PatterImageViewTouch extends ImageViewTouch
      * stretched. E.g. target 1000x500 from an 800x800 bitmap crops 800x400 (800*500/1000), then
      * scales to 1000x500; from a 1600x400 bitmap it crops 800x400 (400*1000/500).
      */
-    private Bitmap createFittedBitmap(int width, int height, Bitmap b, boolean isTitled) {
+    private Bitmap createFittedBitmap(int width, int height, Bitmap b, boolean isTiled) {
         Bitmap fittedBitmap = null;
-        if (isTitled) {
+        if (isTiled) {
             fittedBitmap = createTiledBitmap(width, height, b);
         } else {
             Bitmap croppedBitmap;
@@ -628,8 +625,7 @@ public class PatterImageViewTouch extends ImageViewTouch
         PointF returnPoint = new PointF();
         returnPoint.x = (srcPoint.x - centerPoint.x) * (float) Math.cos(angle) - (srcPoint.y - centerPoint.y) * (float) Math.sin(angle) + centerPoint.x;
         returnPoint.y = (srcPoint.x - centerPoint.x) * (float) Math.sin(angle) + (float) Math.cos(angle) * (srcPoint.y - centerPoint.y) + centerPoint.y;
-        Point point = new Point((int) returnPoint.x, (int) returnPoint.y);
-        return point;
+        return new Point((int) returnPoint.x, (int) returnPoint.y);
     }
     // scale and offset that keep the rotated view filling its bounds
     private float computeRotationScale(float rotationAngle, float w, float h) {

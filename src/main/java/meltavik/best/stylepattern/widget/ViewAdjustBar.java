@@ -65,7 +65,7 @@ public class ViewAdjustBar extends LinearLayout {
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
 
-                scaleText.setText(String.valueOf(progress + "%"));
+                scaleText.setText(progress + "%");
 
                 if (listener != null) {
                     listener.onValueChanged(0, progress);
@@ -93,7 +93,7 @@ public class ViewAdjustBar extends LinearLayout {
                     public void onProgressChanged(SeekBar seekBar,
                                                   int progress, boolean fromUser) {
 
-                        rotateText.setText(String.valueOf(progress + "%"));
+                        rotateText.setText(progress + "%");
 
                         if (listener != null) {
                             listener.onValueChanged(1, progress);

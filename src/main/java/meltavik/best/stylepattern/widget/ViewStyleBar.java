@@ -17,10 +17,9 @@ public class ViewStyleBar extends LinearLayout {
     StyleBarListener listener;
 
     /**
-     * Despite its name, this takes a StyleBarListener. It is checked on each click, so passing
-     * null silences the bar.
+     * The listener is checked on each click, so passing null silences the bar.
      */
-    public void setOnMenuBarItemClickListener(StyleBarListener listener) {
+    public void setStyleBarListener(StyleBarListener listener) {
         this.listener = listener;
     }
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 // The photo panel: one slot per cell above the device's photos; a picked photo fills the current slot.
 public class PhotoSelectView extends LinearLayout {
-    private static final int REQUEST_PICK = 65285;
+    public static final int REQUEST_PICK = 65285;
     private List<Uri> uris = new ArrayList<Uri>();
     private List<Bitmap> bitmaps = new ArrayList<Bitmap>();
     private List<Uri> devicePhotos = new ArrayList<Uri>();

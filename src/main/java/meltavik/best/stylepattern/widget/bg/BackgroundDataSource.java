@@ -22,7 +22,7 @@ public class BackgroundDataSource {
 	 * Uses the constructor's type, not the type later passed to loadStickerList.
 	 */
 	public int getCount() {
-		return ColorIndexList.sizeAt(type);
+		return ColorIndexList.getPageCount(type);
 	}
 
 	public String getTitle(int position) {

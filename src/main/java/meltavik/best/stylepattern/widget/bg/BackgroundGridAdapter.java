@@ -50,14 +50,14 @@ public class BackgroundGridAdapter extends BaseAdapter {
 	public void appendPage(int page, int type) {
 		if (dataSource == null)
 			dataSource = new BackgroundDataSource(context);
-		ColorResourceProvider csp = (ColorResourceProvider) dataSource
+		ColorResourceProvider provider = dataSource
 				.loadStickerList(-1, type);
-		if (csp != null) {
+		if (provider != null) {
 			pageSize = 12;
 			for (int i = pageSize * page; i < pageSize
 					+ pageSize * page
-					&& i < csp.getCount(); i++) {
-				ResourceItem item = (ResourceItem) csp.getRes(i);
+					&& i < provider.getCount(); i++) {
+				ResourceItem item = provider.getRes(i);
 				items.add(item);
 			}
 		}
@@ -69,13 +69,13 @@ public class BackgroundGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(final int postion) {
-		return items.get(postion);
+	public Object getItem(final int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(final int postion) {
-		return postion;
+	public long getItemId(final int position) {
+		return position;
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class BackgroundGridAdapter extends BaseAdapter {
 			items = null;
 		}
 		for (int i = 0; i < holders.size(); i++) {
-			ViewHolder holder = (ViewHolder) this.holders.get(i);
+			ViewHolder holder = this.holders.get(i);
 			holder.thumbnail.setImageBitmap(null);
 			if (holder.bitmap != null && !holder.bitmap.isRecycled()) {
 				holder.bitmap.recycle();
@@ -108,7 +108,7 @@ public class BackgroundGridAdapter extends BaseAdapter {
 
 	@SuppressLint("NewApi")
 	@Override
-	public View getView(final int postion, View convertView,
+	public View getView(final int position, View convertView,
 			final ViewGroup parent) {
 		ViewHolder holder;
 		// A newly inflated holder is added to holders so releaseResources can reach its bitmap
@@ -137,7 +137,7 @@ public class BackgroundGridAdapter extends BaseAdapter {
 			holder.bitmap = null;
 		}
 
-		ResourceItem sticker = (ResourceItem) items.get(postion);
+		ResourceItem sticker = items.get(position);
 		if (sticker instanceof BgImageResource) {
 			// Every branch sets the height, so a reused view never keeps another item type's
 			// height.
@@ -165,7 +165,7 @@ public class BackgroundGridAdapter extends BaseAdapter {
 			if (w > iconSize - DensityUtils.dip2px(context, 8)) {
 				w = iconSize - DensityUtils.dip2px(context, 8);
 			}
-			FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) holder.thumbnail.getLayoutParams();
+			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.thumbnail.getLayoutParams();
 			if(params == null)
 				params = new FrameLayout.LayoutParams(w, w);
 			else {
@@ -191,7 +191,7 @@ public class BackgroundGridAdapter extends BaseAdapter {
 			if (w > iconSize - DensityUtils.dip2px(context, 8)) {
 				w = iconSize - DensityUtils.dip2px(context, 8);
 			}
-			FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) holder.thumbnail.getLayoutParams();
+			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.thumbnail.getLayoutParams();
 			if(params == null)
 				params = new FrameLayout.LayoutParams(w, w);
 			else {
@@ -207,7 +207,7 @@ public class BackgroundGridAdapter extends BaseAdapter {
 			drawable.setCornerRadius(10);
 			// setBackground exists from API 16, but this check sends API 16 itself to
 			// setBackgroundDrawable.
-			if(Build.VERSION.SDK_INT>16)
+			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN)
 				holder.thumbnail.setBackground(drawable);
 			else
 				holder.thumbnail.setBackgroundDrawable(drawable);

@@ -10,14 +10,14 @@ public class ColorIndexList implements ResourceManager {
     private List<ResourceItem> resources = new ArrayList<ResourceItem>();
 
     /**
-     * Returns 3 for any index at or past the size of sizes. The private list is never filled here,
-     * so every non-negative index gives 3.
+     * Returns 3 for any index at or past the size of pageCounts. The private list is never filled
+     * here, so every non-negative index gives 3.
      */
-    public static int sizeAt(int i){
-        return sizes.size()>i?sizes.get(i):3;
+    public static int getPageCount(int index){
+        return pageCounts.size()>index?pageCounts.get(index):3;
     }
 
-    private static List<Integer> sizes = new ArrayList<Integer>();
+    private static List<Integer> pageCounts = new ArrayList<Integer>();
 
     @Override
     public int getCount() {

@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import org.photoart.lib.resource.ImageResource;
 
 public class GradientBackground extends ImageResource{
-	int gradientType = 0; // one of GradientDrawable's gradient types
+	int gradientType = GradientDrawable.LINEAR_GRADIENT; // one of GradientDrawable's gradient types
 	GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
 	int[] colors = new int[2];
 	
@@ -18,10 +18,10 @@ public class GradientBackground extends ImageResource{
 	 */
 	public GradientDrawable createDrawable(){
 		GradientDrawable grad = new GradientDrawable(orientation, colors);
-		if(gradientType == 2){
+		if(gradientType == GradientDrawable.SWEEP_GRADIENT){
 			int[] colors2 = {this.colors[0], this.colors[1], this.colors[0]};
 			grad = new GradientDrawable(orientation, colors2);
-		}if(gradientType == 1){
+		}if(gradientType == GradientDrawable.RADIAL_GRADIENT){
 			int[] colors3 = {this.colors[1], this.colors[0]};
 			grad = new GradientDrawable(orientation, colors3);
 			grad.setGradientRadius(360.f);

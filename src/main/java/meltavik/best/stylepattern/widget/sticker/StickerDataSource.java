@@ -17,7 +17,7 @@ public class StickerDataSource {
 	}
 
 	public int getCount() {
-		return StickerGroupProvider.getGroupId(type);
+		return StickerGroupProvider.getPageCount(type);
 	}
 
 	public String getTitle(int position) {

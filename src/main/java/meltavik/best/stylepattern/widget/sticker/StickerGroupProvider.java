@@ -13,7 +13,7 @@ public class StickerGroupProvider implements ResourceManager {
 	/**
 	 * Static and shared by all instances. Each constructor clears and refills it.
 	 */
-	private static List<Integer> groupIds = new ArrayList<Integer>();
+	private static List<Integer> pageCounts = new ArrayList<Integer>();
 	private int type;
 	private List<ResourceItem> stickers = new ArrayList<ResourceItem>();
 	private Context context;
@@ -22,17 +22,17 @@ public class StickerGroupProvider implements ResourceManager {
 	 * For type 0, builds five asset groups in the order food, people, animal, animal face, heart.
 	 * Each uses the same file for icon and image.
 	 */
-	public StickerGroupProvider(Context context, int type, List<OnlineResource> oss) {
+	public StickerGroupProvider(Context context, int type, List<OnlineResource> onlineResources) {
 		this.context = context;
 		this.type = type;
 		stickers.clear();
-		// groupIds entries pair by index with the groups added below.
-		groupIds.clear();
-		groupIds.add(5);
-		groupIds.add(2);
-		groupIds.add(6);
-		groupIds.add(4);
-		groupIds.add(3);
+		// pageCounts entries pair by index with the groups added below.
+		pageCounts.clear();
+		pageCounts.add(5);
+		pageCounts.add(2);
+		pageCounts.add(6);
+		pageCounts.add(4);
+		pageCounts.add(3);
 		if (this.type == 0) {
 			stickers.add(createSticker(this.context, "food_1",
 					"sticker/food/food_1.png", "sticker/food/food_1.png"));
@@ -62,8 +62,8 @@ public class StickerGroupProvider implements ResourceManager {
 	/**
 	 * Any index at or past the list size returns 2. A negative index still reaches get and throws.
 	 */
-	public static int getGroupId(int index) {
-		return groupIds.size() > index ? groupIds.get(index) : 2;
+	public static int getPageCount(int index) {
+		return pageCounts.size() > index ? pageCounts.get(index) : 2;
 	}
 
 

@@ -18,10 +18,11 @@ public class StickerListProvider implements ResourceManager {
 
 	/**
 	 * Types 0 to 4 are bundled asset sets of 53, 24, 63, 43 and 35 stickers. Type 5 and above
-	 * index oss at type - 5, so type 6 reads oss.get(1). With oss null or the type past the list,
-	 * nothing is added. A negative type also passes the last check and makes get throw.
+	 * index onlineResources at type - 5, so type 6 reads onlineResources.get(1). With
+	 * onlineResources null or the type past the list, nothing is added. A negative type also
+	 * passes the last check and makes get throw.
 	 */
-	public StickerListProvider(Context context, int type, List<OnlineResource> oss) {
+	public StickerListProvider(Context context, int type, List<OnlineResource> onlineResources) {
 		this.context = context;
 		stickers.clear();
 		this.type = type;
@@ -50,8 +51,8 @@ public class StickerListProvider implements ResourceManager {
 				stickers.add(createSizedSticker(this.context, "heart_" + String.valueOf(j),
 						"sticker/heart/heart_"+String.valueOf(j)+".png", "sticker/heart/heart_"+String.valueOf(j)+".png", 4));
 			}
-		} else if (oss != null && this.type < 5 + oss.size()) {
-			OnlineResource online = oss.get(this.type - 5);
+		} else if (onlineResources != null && this.type < 5 + onlineResources.size()) {
+			OnlineResource online = onlineResources.get(this.type - 5);
 			loadCachedStickers(online);
 		}
 	}

@@ -14,7 +14,7 @@ public class StickerPagerAdapter extends FragmentStatePagerAdapter {
 	protected Context context;
 	StickerDataSource provider;
 	protected int type = 0;
-	StickerGridFragment.OnStickerSelectListener l;
+	StickerGridFragment.OnStickerSelectListener listener;
 	/**
 	 * Only the most recently created fragment is kept, so releaseResources reaches that one alone.
 	 */
@@ -26,8 +26,8 @@ public class StickerPagerAdapter extends FragmentStatePagerAdapter {
 		this.type = type;
 	}
 	
-	public void setOnStickerSelectListener(StickerGridFragment.OnStickerSelectListener l){
-		this.l = l;
+	public void setOnStickerSelectListener(StickerGridFragment.OnStickerSelectListener listener){
+		this.listener = listener;
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class StickerPagerAdapter extends FragmentStatePagerAdapter {
 		fragment.setPositionAndCategory(position, type);
 		// The listener is captured at creation. Changing it later does not reach fragments already
 		// made.
-		fragment.setOnStickerSelectListener(l);
+		fragment.setOnStickerSelectListener(listener);
 		return fragment;
 	}
 

@@ -24,8 +24,7 @@ public class StickerResource extends ImageResource {
 			return null;
 		} else if (imageType == ResourceItem.LocationType.CACHE) {
 			// Cached images are always decoded at full size, whatever sampleSize holds.
-			Bitmap bitmap = decodeSampledBitmap(context, getImageFileName(), 1);
-			return bitmap;
+			return decodeSampledBitmap(context, getImageFileName(), 1);
 		} else {
 			return super.getLocalImageBitmap();
 		}
@@ -65,8 +64,7 @@ public class StickerResource extends ImageResource {
 		if (imageType == ResourceItem.LocationType.ASSERT) {
 			return BitmapUtil.getImageFromAssetsFile(getResources(), imageFileName, sampleSize);
 		} else if (getIconType() == ResourceItem.LocationType.CACHE) {
-			Bitmap bitmap = decodeSampledBitmap(context, getIconFileName(), 1);
-			return bitmap;
+			return decodeSampledBitmap(context, getIconFileName(), 1);
 		} else {
 			return super.getIconBitmap();
 		}

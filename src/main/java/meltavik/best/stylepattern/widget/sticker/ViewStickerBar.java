@@ -58,11 +58,11 @@ public class ViewStickerBar  extends FrameLayout  implements AdapterView.OnItemC
 		groupList = (BMWBHorizontalListView) findViewById(R.id.horizontalListView1);
 		groupList.setOnItemClickListener(this);
 
-		backButton = (View) findViewById(R.id.vBack);
+		backButton = findViewById(R.id.vBack);
 		backButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(listener != null)
 					listener.onBackClicked();
 			}
@@ -76,11 +76,11 @@ public class ViewStickerBar  extends FrameLayout  implements AdapterView.OnItemC
 					listener.onBackClicked();
 			}
 		});
-		moreButton = (View) findViewById(R.id.vMore);
+		moreButton = findViewById(R.id.vMore);
 		moreButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(listener != null)
 					listener.onMoreClicked();
 			}
@@ -95,7 +95,7 @@ public class ViewStickerBar  extends FrameLayout  implements AdapterView.OnItemC
 	 * The group index doubles as the sticker type for the pager adapter.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 		((ResourceGroupAdapter) groupList.getAdapter())
 				.setSelectedPosition(index);
 		setStickerAdapter(index);
@@ -113,8 +113,7 @@ public class ViewStickerBar  extends FrameLayout  implements AdapterView.OnItemC
 			int sz = provider.getCount();
 			ResourceItem[] groups = new ResourceItem[sz];
 			for (int i = 0; i < sz; i++) {
-				ResourceItem s = provider.getRes(i);
-				groups[i] = s;
+				groups[i] = provider.getRes(i);
 			}
 			groupAdapter = new ResourceGroupAdapter(getContext(), groups);
 			groupAdapter.setItemSize(50, 60, 34);
