@@ -134,9 +134,9 @@ public class MainActivity extends BMFragmentActivityTemplate implements MainTopB
     @Override
     public void update(Observable observable, Object data) {
         // data must be a non-null Integer, or the cast throws.
-        int mode = (int) data;
-        // a value of 8 slides the top bar out of view, anything else brings it back
-        if (mode == 8) {
+        int visibility = (int) data;
+        // GONE slides the top bar out of view, anything else brings it back
+        if (visibility == View.GONE) {
             // Moving up by the container's full height puts it just above its own top edge.
             topContainer.animate().translationY(-topContainer.getHeight())
                     .setDuration(AnimConfig.animDuration).start();

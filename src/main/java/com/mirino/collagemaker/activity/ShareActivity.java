@@ -145,9 +145,9 @@ public class ShareActivity extends BMFragmentActivityTemplate
 		//setup share View
 		setupShareView(filePath);
 		//init ad
-		BusinessCardNativeView martadCardView = new BusinessCardNativeView(this);
-		martadCardView.loadAd(AdIds.shareCardPlacement);
-		bottomAdContainer.addView(martadCardView);
+		BusinessCardNativeView adCardView = new BusinessCardNativeView(this);
+		adCardView.loadAd(AdIds.shareCardPlacement);
+		bottomAdContainer.addView(adCardView);
 	}
 
 	private void setupShareView(String bitmapPath) {
@@ -274,9 +274,9 @@ public class ShareActivity extends BMFragmentActivityTemplate
 		bigPreview.getLocationOnScreen(positionOfBig);
 		// Made relative to the view's screen position, because the ScaleAnimation pivot is in view
 		// coordinates.
-		float[] fitingPoint = new float[]{fittingPreviewPositionX - (float)positionOfBig[0],
-				fittingPreviewPositionY - (float)positionOfBig[1]};
-		previewOffset = computeOrigin(new float[]{0, 0}, fitingPoint, previewScale);
+		float[] fittingPoint = new float[]{fittingPreviewPositionX - positionOfBig[0],
+				fittingPreviewPositionY - positionOfBig[1]};
+		previewOffset = computeOrigin(new float[]{0, 0}, fittingPoint, previewScale);
 	}
 
 	private void showBigPreview(){

@@ -60,8 +60,7 @@ public class SingleActivity extends SnapPicMain2Activity {
 		if(getWindow() == null || getWindow().getDecorView() == null){
 			return;
 		}
-		final Context context = getWindow().getContext();
-		BitmapSaver.save(context, bitmap , StorageDirs.PICTURESAPPDIR,
+		BitmapSaver.save(getWindow().getContext(), bitmap , StorageDirs.PICTURESAPPDIR,
 				getResources().getString(R.string.app_name), Bitmap.CompressFormat.JPEG, new SaveCallback() {
 					@Override
 					public void onSaveDone(final String path, Uri uri) {

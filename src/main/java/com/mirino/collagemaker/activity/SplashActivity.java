@@ -31,9 +31,9 @@ public class SplashActivity extends AppCompatActivity {
         // Lets the layout extend under the system bars.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         setContentView(R.layout.activity_launch);
-        TextView policeStateLink = (TextView) findViewById(R.id.hint_privacy_link_id);
-        policeStateLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        policeStateLink.setOnClickListener(new View.OnClickListener() {
+        TextView privacyLink = (TextView) findViewById(R.id.hint_privacy_link_id);
+        privacyLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        privacyLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Any failure, such as no app handling the link, is ignored and the tap does

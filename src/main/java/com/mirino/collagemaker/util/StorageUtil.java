@@ -73,12 +73,12 @@ public class StorageUtil {
         long blockCount;
         // The long getters exist from API 18. Older levels use the int getters, widened to long
         // before multiplying.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = sf.getBlockSizeLong();
             blockCount = sf.getAvailableBlocksLong();
         } else {
-            blockSize = (long) sf.getBlockSize();
-            blockCount = (long) sf.getAvailableBlocks();
+            blockSize = sf.getBlockSize();
+            blockCount = sf.getAvailableBlocks();
         }
         // The multiply is done in long. For example, 4096-byte blocks × 2,621,440 blocks is
         // 10,737,418,240 bytes, or 10240 MB, and that byte count would overflow an int.

@@ -10,8 +10,7 @@ public class ThreadUtil {
      * thread.
      */
     public static void postToMainThread(Runnable runnable) {
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
 }

@@ -56,8 +56,8 @@ public class UpdateChecker {
                 })
                 .setCheckListener(new UpdateLib.CheckListener() {
                     @Override
-                    public void onSuccess(UpdateInfo obj) {
-                        forceUpdate = obj.isForceUpdate();
+                    public void onSuccess(UpdateInfo info) {
+                        forceUpdate = info.isForceUpdate();
                     }
 
                     @Override

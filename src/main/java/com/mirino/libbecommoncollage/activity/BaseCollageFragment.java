@@ -109,11 +109,11 @@ public abstract class BaseCollageFragment extends Fragment {
         }
     }
 
-    protected void notifyActivityPrimary() {
+    protected void showProcessDialog() {
         activity.showProcessDialog();
     }
 
-    protected void notifyActivitySecondary() {
+    protected void dismissProcessDialog() {
         activity.dismissProcessDialog();
     }
 

@@ -142,8 +142,8 @@ public class TemplateCollageFragment extends BaseCollageFragment implements Bitm
         setupTagViews();
         // Replaces the 960 default before the load size is chosen from the image count.
         targetSize = CollageSettings.imageSize;
-        int type = SizeUtils.getLoadSize(targetSize, uris.size());
-        BitmapsLoader.loadBitmaps(getContext(), uris, type, this);
+        int loadSize = SizeUtils.getLoadSize(targetSize, uris.size());
+        BitmapsLoader.loadBitmaps(getContext(), uris, loadSize, this);
         super.onViewCreated(view, savedInstanceState);
 
         // The banner loads after the image load has started, so the ad does not hold up the
@@ -200,7 +200,7 @@ public class TemplateCollageFragment extends BaseCollageFragment implements Bitm
 
     @Override
     public void onTemplateReady() {
-        notifyActivityPrimary();
+        showProcessDialog();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class TemplateCollageFragment extends BaseCollageFragment implements Bitm
         // A null or empty result shows a toast, closes the progress dialog and builds no collage.
         if (this.bitmaps == null || this.bitmaps.size() < 1) {
             Toast.makeText(getContext(), "Image is not exist!", Toast.LENGTH_LONG).show();
-            notifyActivitySecondary();
+            dismissProcessDialog();
             return;
         }
         // With a single image, the template manager also gets its size so it can pick templates to
@@ -236,12 +236,12 @@ public class TemplateCollageFragment extends BaseCollageFragment implements Bitm
                 bitmapKeys.put(i, "iconBlurBitmap" + i);
             }
         }
-        notifyActivitySecondary();
+        dismissProcessDialog();
     }
 
     @Override
     public void onLoadFailed() {
-        notifyActivitySecondary();
+        dismissProcessDialog();
     }
 
     /**
@@ -276,17 +276,17 @@ public class TemplateCollageFragment extends BaseCollageFragment implements Bitm
         Bitmap bitmapBlur = null;
         if (srcBitmap == null || srcBitmap.isRecycled()) {
             bitmapBlur = Bitmap.createBitmap(100, 100, Bitmap.Config.RGB_565);
-            Canvas canvas3 = new Canvas(bitmapBlur);
-            canvas3.drawColor(getResources().getColor(R.color.common_collage_main_color));
+            Canvas canvas = new Canvas(bitmapBlur);
+            canvas.drawColor(getResources().getColor(R.color.common_collage_main_color));
         } else {
-            int width = (int) (100);
-            int height = (int) (100);
+            int width = 100;
+            int height = 100;
             Bitmap dstBitmap = BitmapScaler.scaleBitmap(srcBitmap, width, height);
             bitmapBlur = FastBlur.blur(dstBitmap, 11, true);
             if (bitmapBlur == null || bitmapBlur.isRecycled()) {
                 bitmapBlur = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
-                Canvas canvas3 = new Canvas(bitmapBlur);
-                canvas3.drawColor(getResources().getColor(R.color.common_collage_main_color));
+                Canvas canvas = new Canvas(bitmapBlur);
+                canvas.drawColor(getResources().getColor(R.color.common_collage_main_color));
             }
         }
         return bitmapBlur;
@@ -383,8 +383,8 @@ public class TemplateCollageFragment extends BaseCollageFragment implements Bitm
     public void captureBitmap(final BitmapCallback callback) {
         // Renders at the "middle" save size. A null result calls neither the callback nor the
         // analytics, so the caller gets no reply.
-        int type = SizeUtils.getSaveSize("middle");
-        collageView.outputImage(type, new TemplateView.OnImageOutputListener() {
+        int saveSize = SizeUtils.getSaveSize("middle");
+        collageView.outputImage(saveSize, new TemplateView.OnImageOutputListener() {
             @Override
             public void onImageOutput(final Bitmap bitmap) {
                 if (bitmap != null) {
@@ -414,10 +414,10 @@ public class TemplateCollageFragment extends BaseCollageFragment implements Bitm
                     "filter(" + collageView.getPointEventFilter() + ")";
             postSaveEvent(getContext(), "pointEventCollageSaveMode1", event);
             postAdjustEvent(getContext(), "template", collageView.getPointEventTemplate());
-            String event2 = "out(" + collageView.getOuterWidth() + ")" +
+            String adjustEvent = "out(" + collageView.getOuterWidth() + ")" +
                     "inner(" + collageView.getInnerWidth() + ")" +
                     "corner(" + collageView.getRadius() + ")";
-            postAdjustEvent(getContext(), "adjust", event2);
+            postAdjustEvent(getContext(), "adjust", adjustEvent);
             postAdjustEvent(getContext(), "blur", CollageParams.getBlurProgress() + "");
             postAdjustEvent(getContext(), "sticker", collageView.getStickerCount() + "");
             postAdjustEvent(getContext(), "scale", collageView.getPointEventScale());

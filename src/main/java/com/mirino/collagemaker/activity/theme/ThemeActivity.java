@@ -354,7 +354,7 @@ public class ThemeActivity extends BMFragmentActivityTemplate
                 shareButton.setVisibility(View.GONE);
 
                 // The slide distance matches the 150 dp panel height reserved above.
-                AnimConfig.slideUpIn((ViewGroup) themePanel,
+                AnimConfig.slideUpIn(themePanel,
                         DensityUtils.dip2px(ThemeActivity.this, 150)
                         , null);
                 highlightTab(themeIcon);
@@ -391,7 +391,7 @@ public class ThemeActivity extends BMFragmentActivityTemplate
         magView.setTextView(instaTextView.getShowTextView());
         // Fields assigned here are used only in the click handlers above, which cannot run before
         // initViews returns.
-        themePanel = (View)findViewById(R.id.view_theme);
+        themePanel = findViewById(R.id.view_theme);
         themeIcon = (ImageView)findViewById(R.id.iv_theme);
         filterIcon = (ImageView)findViewById(R.id.iv_filter);
         stickerIcon = (ImageView)findViewById(R.id.iv_sticker);
@@ -407,23 +407,23 @@ public class ThemeActivity extends BMFragmentActivityTemplate
      * (SRC_IN keeps the source's shape). The source is recycled, so callers must not use it
      * afterwards. A null or recycled input yields null.
      */
-    public Bitmap tintBitmap(Bitmap pSrcBitmap) {
-        Bitmap lResultBitmap;
-        lResultBitmap = null;
-        if (pSrcBitmap == null || pSrcBitmap.isRecycled()) {
-            lResultBitmap = null;
+    public Bitmap tintBitmap(Bitmap source) {
+        Bitmap result;
+        result = null;
+        if (source == null || source.isRecycled()) {
+            result = null;
         } else {
-            if (pSrcBitmap == null || pSrcBitmap.isRecycled() == true) {
-                lResultBitmap = null;
+            if (source == null || source.isRecycled() == true) {
+                result = null;
             } else {
-                lResultBitmap = Bitmap.createBitmap(pSrcBitmap.getWidth(), pSrcBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas tempCanvas = new Canvas(lResultBitmap);
-                tempCanvas.drawBitmap(pSrcBitmap, 0, 0, null);
+                result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas tempCanvas = new Canvas(result);
+                tempCanvas.drawBitmap(source, 0, 0, null);
                 tempCanvas.drawColor(getResources().getColor(R.color.app_theme_color), PorterDuff.Mode.SRC_IN);
-                pSrcBitmap.recycle();
+                source.recycle();
             }
         }
-        return lResultBitmap;
+        return result;
     }
 
     /**
@@ -537,7 +537,6 @@ public class ThemeActivity extends BMFragmentActivityTemplate
                     @Override
                     public void onSaveFailed(Exception e) {
                         dismissProcessDialog();
-                        // The -1 is passed to AppUtils.showSnackbar as given.
                         AppUtils.showSnackbar(getWindow().getDecorView(), R.string.photoSaveFail, -1);
                     }
                 });
@@ -665,12 +664,12 @@ public class ThemeActivity extends BMFragmentActivityTemplate
         if (magRes.getLocationType() == ResourceItem.LocationType.ASSERT)
         {
             try {
-                String filepre = magRes.getFilePath();
+                String filePrefix = magRes.getFilePath();
                 InputStream inputStream = this.getResources().getAssets().open(
-                        filepre + "PuzzleInfo.xml");
+                        filePrefix + "PuzzleInfo.xml");
                 puzzleInfo = PuzzleInfoParser.parse(inputStream);
                 if (puzzleInfo != null) {
-                    puzzleInfo.setFilePrefix(filepre);
+                    puzzleInfo.setFilePrefix(filePrefix);
                     puzzleInfo.setFileLocation(FileLocation.ASSERT);
                 }
 
@@ -680,12 +679,12 @@ public class ThemeActivity extends BMFragmentActivityTemplate
         } else if (magRes.getLocationType() == ResourceItem.LocationType.CACHE)
         {
             try {
-                String filepre = magRes.getFilePath();
+                String filePrefix = magRes.getFilePath();
                 FileInputStream fis = new FileInputStream(new File(
-                        filepre + "/PuzzleInfo.xml"));
+                        filePrefix + "/PuzzleInfo.xml"));
                 puzzleInfo = PuzzleInfoParser.parse(fis);
                 if (puzzleInfo != null) {
-                    puzzleInfo.setFilePrefix(filepre);
+                    puzzleInfo.setFilePrefix(filePrefix);
                     puzzleInfo.setFileLocation(FileLocation.SDCARD);
                 }
             } catch (FileNotFoundException e) {
@@ -720,7 +719,7 @@ public class ThemeActivity extends BMFragmentActivityTemplate
                     break;
                 }
 
-                case 65285:
+                case PhotoSelectView.REQUEST_PICK:
                     // The result for this request code is passed straight to the photo panel.
                     photoSelectView.handleActivityResult(requestCode, resultCode, data);
                     break;
@@ -802,12 +801,12 @@ public class ThemeActivity extends BMFragmentActivityTemplate
     }
 
     // flies the chosen thumbnail, cut to its cell's mask, into the cell
-    public void animatePhotoToMag(final MagDrawView sdv, View thumbImg, int index, List<Bitmap> originalResList){
+    public void animatePhotoToMag(final MagDrawView drawView, View thumbImg, int index, List<Bitmap> originalResList){
 
         // The mask may be null. The DST_IN pass below is then skipped and the whole crop flies in
         // unmasked.
-        Bitmap mask = sdv.getMaskBitmap(index);
-        Rect picPos = sdv.getImageRect(index);
+        Bitmap mask = drawView.getMaskBitmap(index);
+        Rect picPos = drawView.getImageRect(index);
         // A mutable ARGB_8888 copy, so the list's bitmap is never drawn on or recycled here.
         Bitmap originalRes = originalResList.get(index).copy(Bitmap.Config.ARGB_8888, true);
         // Crops the cell's visible part out of the photo. picPos is in the photo's own pixels, so
@@ -851,7 +850,7 @@ public class ThemeActivity extends BMFragmentActivityTemplate
                 rootLayout.addView(animImage);
             }
 
-            Rect animPos = sdv.getDrawRect(index);
+            Rect animPos = drawView.getDrawRect(index);
 
             int w = thumbImg.getWidth();
             // The flying image starts at the thumbnail's width and takes the cell's aspect ratio.
@@ -859,14 +858,13 @@ public class ThemeActivity extends BMFragmentActivityTemplate
             int h = (int) (1.0f * w * animPos.height()/animPos.width());
 
             int[] location = new int[2];
-            sdv.getLocationOnScreen(location);
-            // These are the cell's screen coordinates, which is where the image ends up, not where
-            // it starts.
-            int startLeft = location[0]+animPos.left;
-            int startTop = location[1]+animPos.top;
+            drawView.getLocationOnScreen(location);
+            // These are the cell's screen coordinates, where the image ends up.
+            int endLeft = location[0]+animPos.left;
+            int endTop = location[1]+animPos.top;
 
-            int[] location1 = new int[2];
-            thumbImg.getLocationOnScreen(location1);
+            int[] thumbLocation = new int[2];
+            thumbImg.getLocationOnScreen(thumbLocation);
 
             animImage.setVisibility(View.VISIBLE);
             // Detaches and recycles the bitmap from the previous flight before the new one is
@@ -883,14 +881,14 @@ public class ThemeActivity extends BMFragmentActivityTemplate
                 }
             }
             animImage.setImageBitmap(animBitmap);
-            FrameLayout.LayoutParams params0 = new FrameLayout.LayoutParams(w, h);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h);
             // The margins are screen coordinates, so the thumbnail position lines up only while
             // rootLayout starts at the screen's top-left corner.
-            params0.leftMargin = location1[0];
-            params0.topMargin = location1[1];
-            animImage.setLayoutParams(params0);
+            params.leftMargin = thumbLocation[0];
+            params.topMargin = thumbLocation[1];
+            animImage.setLayoutParams(params);
 
-            TranslateAnimation translate = new TranslateAnimation(0, startLeft-location1[0], 0, startTop-location1[1]);
+            TranslateAnimation translate = new TranslateAnimation(0, endLeft-thumbLocation[0], 0, endTop-thumbLocation[1]);
             translate.setDuration(500);
             // The scale pivots at the top-left corner while the translate moves it. With the
             // example above, 400/200 = 2 and 300/150 = 2, so the image ends exactly over the cell
@@ -929,7 +927,7 @@ public class ThemeActivity extends BMFragmentActivityTemplate
                         }
                     },50);
 
-                    sdv.invalidate();
+                    drawView.invalidate();
                 }
 
                 @Override
@@ -1049,7 +1047,7 @@ public class ThemeActivity extends BMFragmentActivityTemplate
                     resetToolbar();
                     instaTextView.setVisibility(View.VISIBLE);
                 }
-                final ISShowTextStickerView textSticker = ((ISShowTextStickerView)instaTextView.getShowTextView());
+                final ISShowTextStickerView textSticker = instaTextView.getShowTextView();
                 // The count is checked once, before the batch. With 10 or fewer stickers present,
                 // every chosen item is added.
                 if(textSticker.getStickerCount()>10){
@@ -1081,9 +1079,9 @@ public class ThemeActivity extends BMFragmentActivityTemplate
 
             @Override
             public void onOpenLibrary() {
-                Intent tintent = new Intent(ThemeActivity.this, MaterialLibraryActivity.class);
-                tintent.putExtra("for_result", true);
-                startActivityForResult(tintent, 1638);
+                Intent intent = new Intent(ThemeActivity.this, MaterialLibraryActivity.class);
+                intent.putExtra("for_result", true);
+                startActivityForResult(intent, 1638);
             }
 
             @Override

@@ -142,23 +142,23 @@ public class CircleProgressView extends View {
         this.postInvalidate();
     }
 
-    public String getmTxtHint1() {
+    public String getTopHint() {
         return topHint;
     }
 
     /**
      * The hint setters do not redraw; new text appears on the next invalidate.
      */
-    public void setmTxtHint1(String mTxtHint1) {
-        this.topHint = mTxtHint1;
+    public void setTopHint(String topHint) {
+        this.topHint = topHint;
     }
 
-    public String getmTxtHint2() {
+    public String getBottomHint() {
         return bottomHint;
     }
 
-    public void setmTxtHint2(String mTxtHint2) {
-        this.bottomHint = mTxtHint2;
+    public void setBottomHint(String bottomHint) {
+        this.bottomHint = bottomHint;
     }
 
 }
