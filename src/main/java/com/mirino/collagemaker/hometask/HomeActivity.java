@@ -117,8 +117,7 @@ public class HomeActivity extends AppCompatActivity implements HomeTaskContract.
         for (final HotSection section : sections) {
             View sectionView = getLayoutInflater().inflate(R.layout.item_home_section, hotView, false);
             TextView title = (TextView) sectionView.findViewById(R.id.home_section_title);
-            // getIcon holds the section's title text.
-            title.setText(section.getIcon());
+            title.setText(section.getTitle());
             title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -213,7 +213,7 @@ public class HotDataSource implements HomeTaskDataSource<HotSection> {
             for (HotBean.DataBean sectionBean : sectionsBeans) {
                 // Formatted section
                 final HotSection section = new HotSection();
-                section.setTitle(sectionBean.getIcon());
+                section.setIcon(sectionBean.getIcon());
                 section.setVisible(true);
                 // A missing or non-numeric sort_num throws NumberFormatException and aborts the
                 // whole parse.
@@ -222,12 +222,12 @@ public class HotDataSource implements HomeTaskDataSource<HotSection> {
                 // country takes title_zh_tw, and every other language takes title_en.
                 if (TextUtils.equals("zh", languageCode)) {
                     if ("CN".equals(countryCode)) {
-                        section.setIcon(sectionBean.getTitle_zh_cn());
+                        section.setTitle(sectionBean.getTitle_zh_cn());
                     } else {
-                        section.setIcon(sectionBean.getTitle_zh_tw());
+                        section.setTitle(sectionBean.getTitle_zh_tw());
                     }
                 } else {
-                    section.setIcon(sectionBean.getTitle_en());
+                    section.setTitle(sectionBean.getTitle_en());
                 }
                 section.setActionType(sectionBean.getAction_type());
 

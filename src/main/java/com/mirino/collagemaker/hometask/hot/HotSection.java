@@ -11,26 +11,22 @@ import java.util.List;
  */
 public class HotSection implements HomeTaskDataSource.Orderable {
 
-    private String title;
+    private String icon;
     /**
      * Starts false, and HotDataSource sets every parsed section visible.
      */
     private boolean visible = false;
     private int sortNum = 0;
-    private String icon;
+    private String title;
     private List<HomeTaskItem> items = new ArrayList<>();
     private String actionType;
 
-    /**
-     * HotDataSource passes the locale-chosen title text here and passes the server icon value to
-     * setTitle.
-     */
-    public void setIcon(String title) {
-        this.icon = title;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getIcon() {
-        return this.icon;
+    public String getTitle() {
+        return this.title;
     }
 
     public void setVisible(boolean visible) {
@@ -45,12 +41,12 @@ public class HotSection implements HomeTaskDataSource.Orderable {
         items.add(homeTaskItem);
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setIcon(String icon) {
+        this.icon = icon;
     }
 
-    public String getTitle() {
-        return this.title;
+    public String getIcon() {
+        return this.icon;
     }
 
     public void setActionType(String actionType) {
